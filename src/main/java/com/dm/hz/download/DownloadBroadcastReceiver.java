@@ -1,0 +1,53 @@
+package com.dm.hz.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dm.hz.e.a_2;
+import com.dm.hz.f.c;
+import com.dm.hz.f.g;
+import com.dm.hz.lockscreen.model.Offer;
+
+/**
+ * 应用更新和安装的广播接收者类
+ */
+public class DownloadBroadcastReceiver extends BroadcastReceiver {
+    private static g logger = new g(DownloadBroadcastReceiver.class.getSimpleName());
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 安装完成的动作：安装完成后会报送广播Action为：android.intent.action.PACKAGE_ADDED
+        String action = intent.getAction();
+        logger.b(action);
+        // 监控应用安装
+        try {
+            // Data looks like "package:com.example.app"; dropping the 8-character prefix leaves
+            // "com.example.app". A null data string throws here and ends in the catch below.
+            String packageName = intent.getDataString().substring("package:".length());// 获取安装包的包名
+            if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {// 当收到android.intent.action.PACKAGE_ADDED这个动作意味着已经安装完成
+                logger.b("检测到安装完成，安装包名：" + packageName);
+                if (j.a().c(packageName)) {
+                    // 获取下载Offer
+                    i ai = j.a().d(packageName);
+                    if (ai != null) {
+                        Offer offer = ai.a;
+                        // Reporting runs only for offers with a non-empty tr.
+                        if (!TextUtils.isEmpty(offer.tr)) {
+                            a_2.a().b(offer.id);
+                            c.b(context, offer.pkg);
+                            com.dm.hz.offer.i.a(context).b(offer);
+                        }
+                    }
+                }
+            } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {// 收到ACTION_PACKAGE_REPLACED表示包被更新
+                logger.b("检测到包被更新，包名：" + packageName);
+            }
+        } catch (Exception e) {
+            // Every failure is only logged, so the receiver never throws.
+            logger.e(e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dm.hz.net;
+
+import com.dm.hz.HZApplication;
+import com.dm.hz.net.enums.ReportType;
+import com.dm.hz.utils.HZAOWDeviceInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReportController {
+
+	private static ReportController mVolleyContrller;
+
+
+
+	private ReportController() {
+	}
+
+	public synchronized static ReportController getInstance() {
+		if (mVolleyContrller == null)
+			mVolleyContrller = new ReportController();
+
+		return mVolleyContrller;
+	}
+
+	public void report(ReportType type,String content)
+	{
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", type.getType());
+		params.put("tr", content);
+		params.put("idv",HZAOWDeviceInfo.getDeviceId(HZApplication.get()));
+		NetworkController.getInstance(HZApplication.get()).report(params,null);
+
+	}
+}

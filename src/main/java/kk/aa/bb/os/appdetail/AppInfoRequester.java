@@ -1,0 +1,55 @@
+package kk.aa.bb.os.appdetail;
+
+import android.content.Context;
+
+import kk.aa.bb.libs.adsbase.service.api.auth.AppCredentials;
+import kk.aa.bb.libs.base.BackgroundExecutor;
+
+public class AppInfoRequester {
+    private static AppInfoRequester instance = null;
+    Context context = null;
+
+    static AppInfoRequester getInstance(Context context) {
+        if (context == null) {
+            throw new NullPointerException("Context must not be null");
+        }
+        if (instance == null) {
+            instance = new AppInfoRequester(context);
+        }
+        return instance;
+    }
+
+
+    private AppInfoRequester(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    final void sendRequest(final int offerId, final String version,
+                           final String variantCode, final String reportKey,
+                           final boolean checkStatus, final TaskCallback callback) {
+        BackgroundExecutor.execute(new DetailRequestTask(this, checkStatus, callback, offerId, version, variantCode, reportKey));
+    }
+
+    public void requestDetailData(TaskInfo request, TaskCallback callback) {
+        int offerId = request.getId();
+        final String version = AppCredentials.getAppId();
+        final String variantCode = AppCredentials.getAppSecret();
+        final String reportKey = request.getReportKey();
+        final boolean br = request.getMode() == ModeCodes.MODE_THREE;
+        sendRequest(offerId, version, variantCode, reportKey, br, callback);
+    }
+
+    public void requestAppDetail(AppDetailInfo info, TaskCallback cb) {
+        int itemId = info.getId();
+        final String version = AppCredentials.getAppId();
+        final String variantCode = AppCredentials.getAppSecret();
+        final String reportKey = info.getReportKey();
+        final boolean br = info.getMode() == ModeCodes.MODE_THREE;
+        sendRequest(itemId, version, variantCode, reportKey, br, cb);
+    }
+
+    public void checkStatus(final int id, final TaskCallback callback) {
+        BackgroundExecutor.execute(new DetailCheckTask(this, callback, id));
+    }
+
+}
