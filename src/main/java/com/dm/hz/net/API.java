@@ -3,7 +3,10 @@ package com.dm.hz.net;
 public class API
 {
 
-    public static String base_url = "http://api.example/a/";
+    // 服务器地址: the system property "hz.server" points the app at another server
+    public static String origin = System.getProperty("hz.server", "http://api.example");
+
+    public static String base_url = origin + "/a/";
 
     // 登录
     public static String login = base_url + "sos/login";
@@ -42,7 +45,7 @@ public class API
     // 默认主页
     public static String guide_left = "http://static.example/app/guide_left.html";
     // 上报接口
-    public static String report = "http://api.example/rp";
+    public static String report = origin + "/rp";
     // 升级
     public static String update = base_url + "sos/update";
     // 抽奖任务

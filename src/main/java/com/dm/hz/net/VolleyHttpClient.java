@@ -3,18 +3,18 @@ package com.dm.hz.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.a.a.p;
-import cn.ykt.networktool.j;
-import cn.ykt.networktool.m;
-import cn.ykt.networktool.o;
-import cn.ykt.networktool.q;
-import cn.ykt.networktool.t;
-import cn.ykt.networktool.toolbox.ab;
-import cn.ykt.networktool.toolbox.ac;
-import cn.ykt.networktool.u;
-import cn.ykt.networktool.v;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dm.hz.net.enums.JudgeType;
+import com.dm.hz.utils.Utility;
 
 import org.json.JSONObject;
 
@@ -28,12 +28,12 @@ import java.util.Map;
  */
 public class VolleyHttpClient implements NetworkInterface {
 
-    private o queue;
+    private RequestQueue queue;
     Context mContext;
     public VolleyHttpClient(Context context) {
         // The queue is created once per client from the given context and reused for every request
         // this client sends.
-        queue = ac.a(context);
+        queue = Volley.newRequestQueue(context);
         mContext = context;
     }
 
@@ -43,7 +43,7 @@ public class VolleyHttpClient implements NetworkInterface {
      */
     private void addQueue(final String url,final NetworkCallBack back)
     {
-        ab request = new ab(1, url, new q.b<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A body that is not JSON, or whose "msg" fails to decrypt, lands in the catch and
@@ -61,14 +61,14 @@ public class VolleyHttpClient implements NetworkInterface {
                     back.error(0,e.getMessage());
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v error) {
+            public void onErrorResponse(VolleyError error) {
                 if(null!=back)
                 back.error(0,parserNetError(url,error));
             }
         });
-        queue.a(request);
+        queue.add(request);
     }
 
     /**
@@ -76,20 +76,20 @@ public class VolleyHttpClient implements NetworkInterface {
      * own text, and it falls back to a fixed message when that text is empty. Any type not listed
      * gets the last, generic message.
      */
-    final String parserNetError(String url, v error) {
+    final String parserNetError(String url, VolleyError error) {
         String result = "";
-        if (error instanceof m) {
-            m ae = (m) error;
+        if (error instanceof ParseError) {
+            ParseError ae = (ParseError) error;
             if (!TextUtils.isEmpty(ae.getMessage())) {
                 result = ae.getMessage();
             } else {
                 result = "获取数据失败";
             }
-        } else if (error instanceof t) {
+        } else if (error instanceof ServerError) {
             result = "服务器错误";
-        } else if (error instanceof j) {
+        } else if (error instanceof NetworkError) {
             result = "网络错误";
-        } else if (error instanceof u) {
+        } else if (error instanceof TimeoutError) {
             result = "连接超时";
         } else {
             result = "连接异常";
@@ -177,10 +177,9 @@ public class VolleyHttpClient implements NetworkInterface {
 
     @Override
     public void report(Map<String, String> params, NetworkCallBack back) {
-        // report alone builds its query with p.a instead of NetworkUtility.getUrlParams. The cast
-        // requires params to be a HashMap at runtime, and any other Map type throws
-        // ClassCastException here.
-        addQueue(API.report+"?"+ p.a((HashMap)params),back);
+        // report alone builds its plain query with Utility.getHttpParamsStr instead of
+        // NetworkUtility.getUrlParams.
+        addQueue(API.report+"?"+ Utility.getHttpParamsStr(params),back);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.ykt.networktool.NetworkError;
-import cn.ykt.networktool.ParseError;
-import cn.ykt.networktool.RequestError;
-import cn.ykt.networktool.ServerError;
-import cn.ykt.networktool.TimeoutError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import com.nb.library.message.ToastMessages;
 
@@ -82,7 +82,7 @@ public class ToastHelper {
 		}
 	}
 
-	public void showNetworkError(RequestError ve) {
+	public void showNetworkError(VolleyError ve) {
 		// A non-empty server message takes priority over the generic server text.
 		if (ve instanceof ServerError) {
 			ServerError me = (ServerError) ve;
