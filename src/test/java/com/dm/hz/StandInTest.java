@@ -1,10 +1,23 @@
 package com.dm.hz;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dm.hz.net.NetworkCallBack;
+import com.dm.hz.net.NetworkController;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -17,13 +30,63 @@ public abstract class StandInTest {
 
 	protected static StandInServer server = StandInServer.start(0);
 
-	/** Runs the main looper until the condition holds (Volley delivers there), 10 s at most. */
+	/** Runs the main looper, 10 ms of its clock at a time, until the condition holds; 10 s at most. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
+	}
+
+	protected static Map<String, String> params(String... kv) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return map;
+	}
+
+	/** Calls one NetworkController method as the app does and returns the decoded reply. */
+	protected interface Call {
+		void send(NetworkController net, NetworkCallBack back);
+	}
+
+	protected static JSONObject call(Call call) throws Exception {
+		final String[] reply = new String[2];
+		call.send(NetworkController.getInstance(HZApplication.get()), new NetworkCallBack() {
+			@Override
+			public void response(String response) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void error(int errorCode, String message) {
+				reply[1] = message;
+			}
+		});
+		await(() -> reply[0] != null || reply[1] != null);
+		assertNotNull(reply[1], reply[0]);
+		return new JSONObject(reply[0]);
+	}
+
+	/** Registers the phone with the code the stand-in sends it, logs in and keeps the token. */
+	protected static void registerAndLogin(String phone) throws Exception {
+		call((net, back) -> net.getSign(params("phone_num", phone), back));
+		assertEquals(0, call((net, back) -> net.register(params("phone_num", phone, "password", "abc123",
+				"sign", server.signCode(phone), "presenter", ""), back)).getInt("status"));
+		JSONObject login = call((net, back) -> net.login(params("phone_num", phone, "password", "abc123"), back));
+		HZApplication.get().setToken(login.getString("user_token"));
+	}
+
+	/** Starts the activity, lets its main looper run a second, and starts the screen it opens. */
+	protected static Activity follow(Activity from) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen opened", next);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 }

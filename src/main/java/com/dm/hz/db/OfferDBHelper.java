@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 
-import cn.zendezo.d.b;
+import com.dm.hz.utils.Logger;
 
 import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.offer.model.Offer;
@@ -19,7 +19,7 @@ public class OfferDBHelper {
 
 	private DBHelper dbHelper;
 	private Context mContext;
-	private static b mLogger = new b(
+	private static Logger mLogger = new Logger(
 			OfferDBHelper.class.getSimpleName());
 	private static OfferDBHelper mOfferDBHelper = null;
 

@@ -5,16 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dm.hz.e.a_2;
-import com.dm.hz.f.c;
-import com.dm.hz.f.g;
-import com.dm.hz.lockscreen.model.Offer;
+import com.dm.hz.notification.NotificationController;
+import com.dm.hz.offer.OfferManager;
+import com.dm.hz.offer.model.Offer;
+import com.dm.hz.utils.ApkUtils;
+import com.dm.hz.utils.Logger;
 
 /**
  * 应用更新和安装的广播接收者类
  */
 public class DownloadBroadcastReceiver extends BroadcastReceiver {
-    private static g logger = new g(DownloadBroadcastReceiver.class.getSimpleName());
+    private static Logger logger = new Logger(DownloadBroadcastReceiver.class.getSimpleName());
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -28,17 +29,19 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             String packageName = intent.getDataString().substring("package:".length());// 获取安装包的包名
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {// 当收到android.intent.action.PACKAGE_ADDED这个动作意味着已经安装完成
                 logger.b("检测到安装完成，安装包名：" + packageName);
-                if (j.a().c(packageName)) {
+                if (HZDownLoadManager.getInstance().hasDownloadTask(packageName)) {
                     // 获取下载Offer
-                    i ai = j.a().d(packageName);
+                    HZDownLoadManager.OfferTask ai = HZDownLoadManager.getInstance().getDownloadTask(packageName);
                     if (ai != null) {
-                        Offer offer = ai.a;
-                        // Reporting runs only for offers with a non-empty tr.
+                        Offer offer = ai.offer;
+                        // Only offers with a non-empty tr are opened. The statistics are added once, by
+                        // OfferManager (listener 101, registered on getInstance) in onInstallSuccess below.
                         if (!TextUtils.isEmpty(offer.tr)) {
-                            a_2.a().b(offer.id);
-                            c.b(context, offer.pkg);
-                            com.dm.hz.offer.i.a(context).b(offer);
+                            NotificationController.getInstance().dismissDownloadNotify(offer.id);
+                            ApkUtils.excuteOpen(context, offer.pkg);
+                            OfferManager.getInstance(context);
                         }
+                        HZDownLoadManager.getInstance().onInstallSuccess(ai);
                     }
                 }
             } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {// 收到ACTION_PACKAGE_REPLACED表示包被更新

@@ -135,7 +135,8 @@ public class NotificationController {
     private PendingIntent getDefaultPendingIntent(Class<?> clazz) {
         PendingIntent contentIntent = null;
         if(clazz != null) {
-            Intent intent = new Intent(mContext,SplashActivity.class);
+            Intent intent = new Intent(mContext,clazz);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // With request code 0 and FLAG_UPDATE_CURRENT, an equal intent reuses and updates one
             // existing PendingIntent instead of creating another.
             contentIntent = PendingIntent.getActivity(mContext, 0, intent,

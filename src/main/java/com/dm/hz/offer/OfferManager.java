@@ -3,7 +3,7 @@ package com.dm.hz.offer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zendezo.log.Logger;
+import com.dm.hz.utils.Logger;
 
 import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.broadcast.BroadcastManager;
@@ -159,8 +159,8 @@ public class OfferManager implements DownLoadCallBack{
     @Override
     public void onDownloadSuccess(long downloadid, File fileSaved) {
         if (mOfferDataManager != null) {
-            // The download id is used as the offer id, narrowed to int.
-            Offer offer = mOfferDataManager.getOffer((int)downloadid);
+            // The download manager knows the offer it downloaded under this id.
+            Offer offer = HZDownLoadManager.getInstance().getOffer(downloadid);
             if (offer != null && offer.type == 1
                     && (offer.dataType == DataType.DT_List_Offer || offer.dataType == DataType.DT_List_Super_Task)) {
                 NetworkController.getInstance(mContext).judge(offer.tr, JudgeType.JudgeTypeSliding, null);
@@ -177,7 +177,7 @@ public class OfferManager implements DownLoadCallBack{
     public void onInstallSuccess(long downloadid, String packageName) {
         // Installing an offer's app starts its foreground-time requirement, or reports it directly
         // when none is set.
-        Offer offer = mOfferDataManager.getOffer((int) downloadid);
+        Offer offer = HZDownLoadManager.getInstance().getOffer(downloadid);
         if (offer != null) {
             if (!TextUtils.isEmpty(offer.task_desc)) {
                 ToastHelper.getInstance(mContext).showToast(offer.task_desc,1);

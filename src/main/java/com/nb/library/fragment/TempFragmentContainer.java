@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.nb.library.R;
+import com.dm.hz.R;
 
 /**
  * 替换或添加临时Fragment的容器控件
@@ -37,9 +37,9 @@ public class TempFragmentContainer extends RelativeLayout {
 	}
 
 	private void inflateLayout() {
-		// Inflated into this view, so R.id.fragment_container is a child of this container and is
+		// Inflated into this view, so R.id.layout_temp_fragment_container is a child of this container and is
 		// the target of the transactions below.
-		LayoutInflater.from(activity).inflate(R.layout.temp_fragment_container, this);
+		LayoutInflater.from(activity).inflate(R.layout.layout_temp_fragment_container, this);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class TempFragmentContainer extends RelativeLayout {
 		// The class name is also the transaction tag, so the fragment can later be found with
 		// findFragmentByTag(className).
 		Fragment fragment = Fragment.instantiate(getContext(), className, bundle);
-		transaction.add(R.id.fragment_container, fragment, className);
+		transaction.add(R.id.layout_temp_fragment_container, fragment, className);
 		// commit() is asynchronous: the returned fragment is not yet attached or showing its view
 		// when this method returns.
 		transaction.commit();
@@ -73,7 +73,7 @@ public class TempFragmentContainer extends RelativeLayout {
 		Fragment fragment = Fragment.instantiate(getContext(), className, bundle);
 		// Unlike add, replace removes every fragment already in the container before adding the
 		// new one.
-		transaction.replace(R.id.fragment_container, fragment, className);
+		transaction.replace(R.id.layout_temp_fragment_container, fragment, className);
 		transaction.commit();
 		return fragment;
 	}

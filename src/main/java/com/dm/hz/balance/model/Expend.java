@@ -9,10 +9,8 @@ public class Expend extends BaseResource {
 	public String account;
 	public String price;
 	public long createtime;
-	public int status;
 	public int type;
 	public String logo;
-	public String message;
 	/**
 	 * 个人 id
 	 */

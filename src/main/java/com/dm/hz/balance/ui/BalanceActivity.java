@@ -14,7 +14,7 @@ import com.dm.hz.balance.ui.fragment.IncomeFragment;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 import com.dm.hz.offer.model.Defreeze;
-import com.dm.hz.other.dialog.CustomDialog;
+import com.dm.hz.other.dialog.CustomApplyDialog;
 import com.dm.hz.other.dialog.CustomSuccessDialog;
 import com.dm.hz.other.ui.BaseActivity;
 import com.dm.hz.other.ui.HelpActivity;
@@ -177,7 +177,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void freeze() {
-		final CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+		final CustomApplyDialog.Builder builder = new CustomApplyDialog.Builder(mContext);
 		builder.setTitle("兑换冻结");
 		builder.setMessage("您的账号存在获取收入的异常操作,兑换功能被暂时冻结,冻结期间,获取经验值不受影响");
 		builder.setPositiveButton("申请解冻",

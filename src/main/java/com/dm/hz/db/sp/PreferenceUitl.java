@@ -10,19 +10,15 @@ import org.json.JSONObject;
  */
 public class PreferenceUitl {
 
-	private static PreferenceUitl instance;
-
 	private SharedPreferences mPreferences;
 
 	private PreferenceUitl(Context context) {
 		mPreferences = context.getApplicationContext().getSharedPreferences("hz_preference", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PreferenceUitl getInstance(Context context) {
-		if (instance == null) {
-			instance = new PreferenceUitl(context);
-		}
-		return instance;
+	/** The framework keeps one SharedPreferences per file, so this wrapper holds no state of its own. */
+	public static PreferenceUitl getInstance(Context context) {
+		return new PreferenceUitl(context);
 	}
 
 	public void saveString(String key, String value) {

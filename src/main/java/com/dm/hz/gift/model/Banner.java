@@ -16,7 +16,6 @@ public class Banner extends BaseResource {
 
 	public int type;
 	public String link_url;
-	public int status;
 	public String img_url;
 	public int gamma;
 	public String name;

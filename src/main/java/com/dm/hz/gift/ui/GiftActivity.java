@@ -19,7 +19,7 @@ import com.dm.hz.gift.ui.fragment.GiftListFragment;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 import com.dm.hz.offer.model.Defreeze;
-import com.dm.hz.other.dialog.CustomDialog;
+import com.dm.hz.other.dialog.CustomApplyDialog;
 import com.dm.hz.other.dialog.CustomSuccessDialog;
 import com.dm.hz.other.ui.BaseActivity;
 import com.dm.hz.other.ui.HelpActivity;
@@ -107,7 +107,7 @@ public class GiftActivity extends BaseActivity {
                     bundle.putSerializable("data", data);
                     start(c, 1, bundle);
                 } else if (2 == i) {
-                    final CustomDialog.Builder builder = new CustomDialog.Builder(c);
+                    final CustomApplyDialog.Builder builder = new CustomApplyDialog.Builder(c);
                     builder.setTitle("兑换冻结");
                     builder.setMessage("您的账号存在获取收入的异常操作,兑换功能被暂时冻结,冻结期间,获取经验值不受影响");
                     builder.setPositiveButton("申请解冻", new DialogInterface.OnClickListener() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import cn.base.log.Logger;
+import com.dm.hz.utils.Logger;
 
 import com.dm.hz.lockscreen.ui.fragment.WebFragment;
 import com.dm.hz.net.NetworkCallBack;

@@ -2,7 +2,7 @@ package com.dm.hz.lockscreen.model;
 
 import android.text.TextUtils;
 
-import com.dm.hz.a.a.b;
+import com.dm.hz.adapter.binder.BaseResource;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 积分墙Offer数据对象类
  *
  */
-public class Offer extends b {
+public class Offer extends BaseResource {
 
     private static final long serialVersionUID = 1L;
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 
 import com.dm.hz.HZApplication;
-import com.dm.hz.utils.Tools;
+import com.nb.library.util.AppUtils;
 
 /**
  * 一个滑动view方块，与SlidingUnLockView中的targets ArrayList进行装载
@@ -202,7 +202,7 @@ public class TargetDrawable {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(Color.parseColor("#b8b8b8"));
             // The 12 dp label size is converted to pixels on every draw.
-            int textSize = Tools.dip2px(HZApplication.get(), 12);
+            int textSize = AppUtils.dp2px(HZApplication.get(), 12);
             paint.setTextSize(textSize);
 
             int boundsXY[] = getStrigBounds(paint, mTargetString);

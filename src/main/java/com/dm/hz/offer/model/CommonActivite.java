@@ -27,7 +27,6 @@ public class CommonActivite extends BaseResource {
 	public int display_type;// 展示类型
 	public String h5_activity_url;// 活动链接地址
 	public String icon_url;// 展示图标地址
-	public int id; // 活动id
 	public int reward_num_limit;
 	public int reward_point_limit;
 	public int real_finish; // 真实完成任务数
@@ -36,7 +35,6 @@ public class CommonActivite extends BaseResource {
 	public String required_desc; // 限制描述
 	public int required_num;// 限制数量
 	public int start_time; // 活动开始时间
-	public int status; // 活动状态
 	public int stop_time; // 活动结束时间
 	public float reward_point;
 	public int[] tags;

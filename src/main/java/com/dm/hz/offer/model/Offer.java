@@ -40,6 +40,8 @@ public class Offer extends BaseResource {
 	public int ver; // 免激活版本号
 	public float extra_price; // 优惠价
 	public String tasks;
+	public String task_desc; // 任务提示
+	public String background; // 详情背景图
 
 	/**
 	 * This is only the default dataType; parserList(json, type) replaces it on each item.

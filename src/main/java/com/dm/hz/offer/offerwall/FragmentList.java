@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adsdk.offers.android.os.appdetail.AppSumListener;
+import kk.aa.bb.os.appdetail.AppSumDataListener;
 import kk.aa.bb.os.appdetail.OfferManager2;
 import kk.aa.bb.os.appdetail.TaskInfo;
 import kk.aa.bb.os.appdetail.TaskList;
@@ -290,7 +290,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 		}
 		mIsYMLoading = true;
 		// The arguments are the same on every call, including load-more.
-		OfferManager2.getInstance(mContext).requestListAsync(1, false, new AppSumListener() {
+		OfferManager2.getInstance(mContext).requestListAsync(1, false, new AppSumDataListener() {
 			
 			@Override
 			public void onLoadAppSumDataSuccess(Context context, TaskList taskList) {

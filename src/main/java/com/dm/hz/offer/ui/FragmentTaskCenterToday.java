@@ -138,7 +138,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	final void dealRequestDataResponse(String s) {
 		// An empty reply or a null parse keeps the old list. A parsed empty list clears it.
 		if (!TextUtils.isEmpty(s)) {
-			List<CommonActivite> list = CommonActivite.parserList(s);
+			List<CommonActivite> list = CommonActivite.parserList(s, com.dm.hz.adapter.binder.DataType.DT_List_More_Activity);
 			if (list != null) {
 				mData.clear();
 				mData.addAll(list);

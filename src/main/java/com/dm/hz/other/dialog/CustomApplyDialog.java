@@ -165,6 +165,15 @@ public class CustomApplyDialog extends Dialog {
             dialog.setContentView(layout);
             return dialog;
         }
+
+        /**
+         * Creates a new dialog from the current texts and listeners and shows it.
+         */
+        public CustomApplyDialog show() {
+            CustomApplyDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.a.a.l;
+import com.nb.library.util.NetworkUtils;
 
 import com.dm.hz.R;
 import com.dm.hz.net.API;
@@ -59,7 +59,7 @@ public class HelpActivity extends BaseActivity {
 
 	private void load(String url) {
 		// If l.a is false, nothing is loaded and the empty view is shown; no retry happens here.
-		if (l.a(mContext)) {
+		if (NetworkUtils.isNetworkConnected(mContext)) {
 			mEmptyView.hide();
 			mWebView.loadUrl(url);
 		} else {

@@ -26,10 +26,6 @@ public class UserInfo extends BaseResource {
      */
     public int master;
     /**
-     * 状态
-     */
-    public int status;
-    /**
      * 礼品代码
      */
     public String gift_code;

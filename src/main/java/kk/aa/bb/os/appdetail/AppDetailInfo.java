@@ -54,6 +54,10 @@ public class AppDetailInfo extends TaskInfo {
         this.tags = tags;
     }
 
+    void setScreenshots(String[] screenshots) {
+        setTags(screenshots);
+    }
+
     void setDescription(String description) {
         description = description.replace("", "\n");
         this.description = description;

@@ -5,7 +5,7 @@ import kk.aa.bb.libs.adsbase.engine.model.ApiRequest;
 import kk.aa.bb.libs.adsbase.service.api.ApiUrlBuilder;
 import kk.aa.bb.libs.base.ClientInfo;
 import kk.aa.bb.libs.base.log.Logger;
-import kk.aa.bb.libs.base.net.HttpClient;
+import kk.aa.bb.libs.base.net.HttpHelper;
 import kk.aa.bb.libs.core.codec.ParamEncoder;
 import kk.aa.bb.libs.core.data.JsonUtils;
 import kk.aa.bb.libs.core.net.option.RequestOptions;
@@ -75,7 +75,7 @@ class DetailRequestTask implements Runnable {
                 } catch (Throwable t) {
                 }
 
-                JSONObject object = JsonUtils.parse(HttpClient.get(manager.context, url, config));
+                JSONObject object = JsonUtils.parse(HttpHelper.get(manager.context, url, config));
                 try {
                     int code = JsonUtils.getInt(object, "", -1);
 

@@ -3,6 +3,9 @@ package kk.aa.bb.os.appdetail;
 import android.app.Activity;
 import android.content.Context;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import kk.aa.bb.libs.adsbase.download.model.AppMeta;
 import kk.aa.bb.libs.adsbase.download.model.DownloadInfo;
 import kk.aa.bb.libs.adsbase.download.model.DownloadOptions;
@@ -29,6 +32,7 @@ class DownloadManager {
 
     private static DownloadManager instance = null;
     Context context = null;
+    private final ArrayList<DownloadCallback> listeners = new ArrayList<DownloadCallback>();
 
     static DownloadManager getInstance(Context context) {
         if (context == null) {
@@ -42,6 +46,23 @@ class DownloadManager {
 
     private DownloadManager(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    synchronized void addListener(DownloadCallback listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    synchronized void removeListener(DownloadCallback listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * @return the downloaded file of the address, or null when it is not there (or its md5 differs)
+     */
+    File getCachedFile(String url, String md5) {
+        return DownloadService.getInstance(context).getCachedFile(url, md5);
     }
 
     private ApiRequest buildDownloadRequest(final int offerId, final String reportKey) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kk.aa.bb.libs.adsbase.service.install.InstallGuard;
 import kk.aa.bb.libs.adsbase.service.offer.init.OfferStoreInitializer;
 import kk.aa.bb.libs.base.log.Logger;
-import kk.aa.bb.libs.core.util.PackageChecker;
+import kk.aa.bb.libs.common.pkg.PackageUtils;
 import kk.aa.bb.os.appdetail.text.Messages;
 
 class DownloadStarter implements Runnable {
@@ -27,7 +27,7 @@ class DownloadStarter implements Runnable {
         try {
             OfferStoreInitializer.initialize(manager.context);
             if (InstallGuard.canInstall(manager.context, activity)) {
-                final boolean ins = PackageChecker.isInstalled(manager.context, detail.getPackageName());
+                final boolean ins = PackageUtils.isInstalled(manager.context, detail.getPackageName());
                 if (ins) {
                     manager.onAppInstalled(detail);
                 } else {

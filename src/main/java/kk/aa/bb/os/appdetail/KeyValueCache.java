@@ -11,6 +11,10 @@ class KeyValueCache {
     private SparseIntArray secondIntValues;
     private SparseIntArray thirdIntValues;
     private SparseIntArray fourthIntValues;
+    private final SparseIntArray openTaskFlags = new SparseIntArray();
+    private final SparseIntArray completedTaskFlags = new SparseIntArray();
+    private final SparseIntArray isrValues = new SparseIntArray();
+    private final SparseIntArray erValues = new SparseIntArray();
 
     static KeyValueCache getInstance() {
         if (self == null) {
@@ -101,6 +105,27 @@ class KeyValueCache {
 
     public void putFourthIntValueByKey(String keyName, int value) {
         fourthIntValues.put(keyName.hashCode(), value);
+    }
+
+    /** Stores the ad id under its package name, where onTaskEvent looks it up. */
+    public void putAdId(String packageName, int adId) {
+        putStringIntValue(packageName, adId);
+    }
+
+    public void setHasOpenTask(int adId, int value) {
+        openTaskFlags.put(adId, value);
+    }
+
+    public void setHasCompletedTask(int adId, int value) {
+        completedTaskFlags.put(adId, value);
+    }
+
+    public void setIsr(int adId, int value) {
+        isrValues.put(adId, value);
+    }
+
+    public void setEr(int adId, int value) {
+        erValues.put(adId, value);
     }
 
 }

@@ -28,13 +28,13 @@ import kk.aa.bb.libs.adsbase.offer.RewardDialog;
 import kk.aa.bb.libs.adsbase.offer.RewardDialogData;
 import kk.aa.bb.libs.adsbase.offer.app.AppBridge;
 import kk.aa.bb.libs.adsbase.offer.app.lifecycle.LifecycleRegistry;
-import kk.aa.bb.libs.base.TaskExecutor;
+import kk.aa.bb.libs.base.BackgroundExecutor;
 import kk.aa.bb.libs.base.log.Logger;
 import kk.aa.bb.libs.base.net.HttpHelper;
-import kk.aa.bb.libs.common.http.request.RequestOptions;
+import kk.aa.bb.libs.core.net.option.RequestOptions;
 import kk.aa.bb.libs.common.pkg.PackageUtils;
-import kk.aa.bb.libs.common.util.JsonUtils;
-import kk.aa.bb.libs.common.util.StringUtils;
+import kk.aa.bb.libs.core.data.JsonUtils;
+import kk.aa.bb.libs.core.data.StringUtils;
 import kk.aa.bb.libs.common.work.service.BackgroundService;
 import kk.aa.bb.os.crypto.AdPaths;
 import kk.aa.bb.os.crypto.EncryptedStrings;
@@ -563,13 +563,13 @@ public class OfferManager2 implements ReportListener {
 
             Logger.warn(EncryptedStrings.nullTaskListCallbackMessage());
         } else {
-            TaskExecutor.execute(new TaskListRequestRunnable(this, channel, callback));
+            BackgroundExecutor.execute(new TaskListRequestRunnable(this, channel, callback));
         }
 
     }
 
     public void registerTaskCallback(int channel, TaskCallback callback) {
-        CallbackRegistry.getInstance(appContext).checkStatus(channel, callback);
+        AppInfoRequester.getInstance(appContext).checkStatus(channel, callback);
     }
 
     public void requestListAsync(int osType, boolean reverse, ListCallback callback) {
@@ -577,7 +577,7 @@ public class OfferManager2 implements ReportListener {
             // 回调为空
             Logger.warn(EncryptedStrings.nullListCallbackMessage());
         } else {
-            TaskExecutor.execute(new ListRequestRunnable(this, osType, reverse, callback));
+            BackgroundExecutor.execute(new ListRequestRunnable(this, osType, reverse, callback));
         }
     }
 
@@ -585,15 +585,15 @@ public class OfferManager2 implements ReportListener {
         this.openTaskWithCallback(activity, taskInfo, null);
     }
 
-    public void openTaskWithCallback(Activity activity, AppDetailInfo taskInfo, LaunchCallback callback) {
-       DownloadLauncher.getInstance(appContext).launchDownload(activity, taskInfo, callback);
+    public void openTaskWithCallback(Activity activity, AppDetailInfo taskInfo, DownloadCallback callback) {
+       DownloadManager.getInstance(appContext).handleAction(activity, taskInfo, callback);
     }
 
     public void openTaskFromMeta(Activity activity, TaskInfo metaData) {
         this.openTaskWithCallback(activity, new AppDetailInfo(metaData), null);
     }
 
-    public void openTaskFromMetaWithCallback(Activity activity, TaskInfo metaData, LaunchCallback callback) {
+    public void openTaskFromMetaWithCallback(Activity activity, TaskInfo metaData, DownloadCallback callback) {
         this.openTaskWithCallback(activity, new AppDetailInfo(metaData), callback);
     }
 
@@ -648,27 +648,27 @@ public class OfferManager2 implements ReportListener {
 
     public void clearTask(AppDetailInfo taskInfo) {
         // Passes a null callback through the same call that registerTaskDetailCallback uses.
-        CallbackRegistry.getInstance(appContext).requestAppDetail(taskInfo, null);
+        AppInfoRequester.getInstance(appContext).requestAppDetail(taskInfo, null);
     }
 
     public void registerTaskDetailCallback(AppDetailInfo taskInfo, TaskCallback callback) {
-        CallbackRegistry.getInstance(appContext).requestAppDetail(taskInfo, callback);
+        AppInfoRequester.getInstance(appContext).requestAppDetail(taskInfo, callback);
     }
 
     public void loadMetaAsync(TaskInfo metaData, AppDetailListener listener) {
         if(listener == null) {
             Logger.warn(EncryptedStrings.nullDetailListenerMessage());
         } else {
-            TaskExecutor.execute(new DetailRequestRunnable(this, metaData, listener));
+            BackgroundExecutor.execute(new DetailLoadTask(this, metaData, listener));
         }
 
     }
 
     public void registerMetaCallback(TaskInfo metaData, TaskCallback callback) {
-        CallbackRegistry.getInstance(appContext).requestDetailData(metaData, callback);
+        AppInfoRequester.getInstance(appContext).requestDetailData(metaData, callback);
     }
 
-    public void registerListener(TaskEventListener listener) {
+    public void registerListener(TaskListener listener) {
         try {
             ListenerNotifier.getInstance().addListener(listener);
         } catch (Throwable ignored) {
@@ -685,7 +685,7 @@ public class OfferManager2 implements ReportListener {
      * and click record are sent before the dialog is shown. rsd and e are whatever the last task
      * parse stored.
      */
-    public boolean showRewardDialog(Activity activity, RewardTaskInfo metaData) {
+    public boolean showRewardDialog(Activity activity, TaskInfo metaData) {
         if(metaData != null && metaData.isValid()) {
             RequestParams nbb = new RequestParams();
             nbb.setPath(AdPaths.rewardEventPath());
@@ -806,10 +806,10 @@ public class OfferManager2 implements ReportListener {
 
     public void removeMetaCallback(TaskInfo metaData) {
         // Passes a null callback through the same call that registerMetaCallback uses.
-        CallbackRegistry.getInstance(appContext).requestDetailData(metaData, null);
+        AppInfoRequester.getInstance(appContext).requestDetailData(metaData, null);
     }
 
-    public void unregisterListener(TaskEventListener listener) {
+    public void unregisterListener(TaskListener listener) {
         try {
             ListenerNotifier.getInstance().removeListener(listener);
         } catch (Throwable ignored) {
@@ -823,7 +823,7 @@ public class OfferManager2 implements ReportListener {
 
     public void removeCallbackById(int id) {
         // Passes a null callback through the same call that registerTaskCallback uses.
-        CallbackRegistry.getInstance(appContext).checkStatus(id, null);
+        AppInfoRequester.getInstance(appContext).checkStatus(id, null);
     }
 
     public void setExtraMode(boolean extraMode) {

@@ -49,12 +49,12 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Map;
 
-import kk.aa.bb.os.appdetail.h;
-import kk.aa.bb.os.appdetail.i;
-import kk.aa.bb.os.appdetail.j;
-import kk.aa.bb.os.appdetail.k;
-import kk.aa.bb.os.appdetail.m;
-import kk.aa.bb.os.appdetail.p;
+import kk.aa.bb.os.appdetail.AppDetailListener;
+import kk.aa.bb.os.appdetail.AppDetailInfo;
+import kk.aa.bb.os.appdetail.SubTask;
+import kk.aa.bb.os.appdetail.SubTaskGroup;
+import kk.aa.bb.os.appdetail.TaskInfo;
+import kk.aa.bb.os.appdetail.OfferManager2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -243,17 +243,17 @@ public class OfferDetailFragment extends LazyFragment implements
 	 */
 	private void checkYMDataType() {
 		if (mOffer.dataType == DataType.DT_OfferWall_Data_YM_Default) {
-			if (mOffer.object instanceof m) {
-				appSumObject = (m) mOffer.object;
+			if (mOffer.object instanceof TaskInfo) {
+				appSumObject = (TaskInfo) mOffer.object;
 
 				mLoadingDialog.show();
 
-				p.a(mContext).a(
-						appSumObject, new h() {
+				OfferManager2.getInstance(mContext).loadMetaAsync(
+						appSumObject, new AppDetailListener() {
 
 							@Override
 							public void onLoadAppDetailDataSuccess(
-									Context context, i appDetail) {
+									Context context, AppDetailInfo appDetail) {
 								mLoadingDialog.dismiss();
 								updateView(appDetail);
 							}
@@ -278,7 +278,7 @@ public class OfferDetailFragment extends LazyFragment implements
 		}
 	}
 
-	protected void updateView(i appDetail) {
+	protected void updateView(AppDetailInfo appDetail) {
 		if (appDetail == null) {
 			showTaskPastDueView();
 		} else {
@@ -297,28 +297,28 @@ public class OfferDetailFragment extends LazyFragment implements
 
 	}
 
-	private static Offer detailDesc(i appDetail) {
+	private static Offer detailDesc(AppDetailInfo appDetail) {
 		Offer offer = new Offer();
 		offer.dataType = DataType.DT_OfferWall_Data_YM_Default;
 		offer.object = appDetail;
-		offer.id = appDetail.f();
-		offer.name = appDetail.k();
-		offer.desc = appDetail.c();
+		offer.id = appDetail.getId();
+		offer.name = appDetail.getTitle();
+		offer.desc = appDetail.getDescription();
 		// YM detail always uses this fixed button text, whatever the summary had.
 		offer.button_text = "注册";
-		offer.point = appDetail.o();
-		offer.size = appDetail.n();
-		offer.logo = appDetail.l();
-		offer.brief_desc = appDetail.m();
+		offer.point = appDetail.getPoints();
+		offer.size = appDetail.getSize();
+		offer.logo = appDetail.getLogo();
+		offer.brief_desc = appDetail.getBriefDesc();
 		getYMTasks(offer, appDetail);
 		getYMScreenShot(offer, appDetail);
 		return offer;
 	}
 
 	@SuppressLint("NewApi")
-	private static void getYMScreenShot(Offer offer, i object) {
+	private static void getYMScreenShot(Offer offer, AppDetailInfo object) {
 
-		String[] tags = ((i) object).b();
+		String[] tags = ((AppDetailInfo) object).getTags();
 
 		// Only the first tag is kept as the screenshot; with no tags the screenshot stays unset.
 		int index = 0;
@@ -331,11 +331,11 @@ public class OfferDetailFragment extends LazyFragment implements
 
 	}
 
-	private static void getYMTasks(Offer offer, i object) {
+	private static void getYMTasks(Offer offer, AppDetailInfo object) {
 
 		try {
 
-			k taskGroup = ((i) object).w();
+			SubTaskGroup taskGroup = ((AppDetailInfo) object).getSubTaskGroup();
 
 			StringBuilder sb = new StringBuilder();
 
@@ -346,15 +346,15 @@ public class OfferDetailFragment extends LazyFragment implements
 
 			if (taskGroup != null) {
 
-				if (taskGroup.b() > 0) {
+				if (taskGroup.size() > 0) {
 
-					for (int index = 0; index < taskGroup.b(); index++) {
+					for (int index = 0; index < taskGroup.size(); index++) {
 
-						j subTask = taskGroup.a(index);
+						SubTask subTask = taskGroup.get(index);
 
-						String desc = subTask.b();
+						String desc = subTask.getName();
 
-						double number = subTask.c();
+						double number = subTask.getPoints();
 
 						DecimalFormat df = new DecimalFormat("0.00");// 格式化小数，不足的补0
 						df.setMaximumFractionDigits(2);  
@@ -670,7 +670,7 @@ public class OfferDetailFragment extends LazyFragment implements
 		}
 	}
 
-	private m appSumObject;
+	private TaskInfo appSumObject;
 
 	@Override
 	public void onDestroy() {

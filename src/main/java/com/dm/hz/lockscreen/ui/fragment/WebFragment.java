@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import cn.common.util.NetworkUtils;
+import com.nb.library.util.NetworkUtils;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
@@ -106,7 +106,7 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
 
     @Override
     protected void loadData() {
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             mEmptyView.hide();
 
             UserInfo userInfo = UserManager.getInstance().getUserInfo();

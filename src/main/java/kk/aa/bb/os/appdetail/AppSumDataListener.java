@@ -1,0 +1,7 @@
+package kk.aa.bb.os.appdetail;
+
+/**
+ * The list callback as the app's offer wall names it.
+ */
+public interface AppSumDataListener extends ListCallback {
+}

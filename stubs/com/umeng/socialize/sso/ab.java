@@ -1,0 +1,11 @@
+// Stand-in for Umeng social (com.umeng.socialize.sso): an SSO handler that takes the result of a
+// third-party login. Plain: no login is ever started here, so there is nothing to take.
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class ab {
+
+	public void a(int requestCode, int resultCode, Intent data) {
+	}
+}
