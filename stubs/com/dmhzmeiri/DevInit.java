@@ -1,7 +1,8 @@
 // Stand-in for the Dianjoy offer wall (com.dmhzmeiri.DevInit). Its ads come from the stand-in
 // server at the origin in the system property "hz.wall.server" (GET /wall/dianjoy/list,
-// /wall/dianjoy/tasks), read with HttpURLConnection on a background thread; answers come on the
-// main thread as maps typed as the wall gives them ("number" Integer, the rest strings; "tasks" and
+// /wall/dianjoy/tasks), read with HttpURLConnection on a background thread, each request naming
+// the user set by setCurrentUserID ("user_id", whom the wall credits); answers come on the main
+// thread as maps typed as the wall gives them ("number" Integer, the rest strings; "tasks" and
 // "thumbnail" stay JSON-array strings). download() only records the request: the real wall hands
 // the APK to its own downloader, which is not rebuilt here.
 package com.dmhzmeiri;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +83,9 @@ public class DevInit {
 				List<Map<String, Object>> result = null;
 				String error = null;
 				try {
-					result = toList(new JSONObject(get(path)).getJSONArray("list"));
+					String user = sUserId == null ? "" : (path.indexOf('?') < 0 ? "?" : "&") + "user_id="
+							+ URLEncoder.encode(sUserId, "UTF-8");
+					result = toList(new JSONObject(get(path + user)).getJSONArray("list"));
 				} catch (Exception e) {
 					error = "获取广告失败: " + e.getMessage();
 				}

@@ -79,6 +79,7 @@ final class AppService {
 			lastCodes = new HashMap<>();
 	private final Set<String> resetAllowed = new HashSet<>();
 	private final Random random = new Random();
+	private final long started = System.currentTimeMillis() / 1000; // epoch seconds
 	private String textKey;
 
 	AppService(JsonObject catalogue) {
@@ -112,8 +113,12 @@ final class AppService {
 		String phone = p.getOrDefault("phone_num", "");
 		switch (path) {
 		case "sos/config":
-		case "sos/update":
-			return with(r(0, ""), cat.getAsJsonObject(path.substring(4)));
+			return with(r(0, ""), cat.getAsJsonObject("config"));
+		case "sos/update": // an update only for an app older than the catalogue's (pkg_vc: its version code)
+			JsonObject update = with(r(0, ""), cat.getAsJsonObject("update"));
+			update.addProperty("update", update.get("version_code").getAsInt()
+					> Integer.parseInt(p.getOrDefault("pkg_vc", "0")));
+			return update;
 		case "sos/banner":
 			return put(r(0, ""), "banners", cat.get("banners"));
 		case "sos/list":
@@ -127,7 +132,7 @@ final class AppService {
 		case "exchange/list":
 			return list(cat.get("gifts"));
 		case "activity/commonActivity":
-			return list(cat.get("common_activities"));
+			return list(commonActivities());
 		case "activity/list":
 			return activities(u);
 		case "sos/Sign":
@@ -443,6 +448,26 @@ final class AppService {
 		}
 		u.master = inviter.code;
 		return r(0, "邀请码填写成功");
+	}
+
+	/**
+	 * The common activities; a leaderboard (activity_type 2) given "start_in" starts that many seconds
+	 * after the stand-in, and its status follows the clock: 3 before start_time, 1 until stop_time, 2 after.
+	 */
+	private JsonArray commonActivities() {
+		JsonArray out = new JsonArray();
+		long now = System.currentTimeMillis() / 1000;
+		for (JsonElement e : cat.getAsJsonArray("common_activities")) {
+			JsonObject a = e.getAsJsonObject().deepCopy();
+			if (a.has("start_in")) {
+				a.addProperty("start_time", started + a.remove("start_in").getAsLong());
+			}
+			if (a.get("activity_type").getAsInt() == 2) {
+				a.addProperty("status", now < a.get("start_time").getAsLong() ? 3 : now < a.get("stop_time").getAsLong() ? 1 : 2);
+			}
+			out.add(a);
+		}
+		return out;
 	}
 
 	private JsonObject activities(User u) {

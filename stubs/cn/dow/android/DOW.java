@@ -1,7 +1,8 @@
 // Stand-in for the Domob offer wall (cn.dow.android.DOW). Its ads come from the stand-in server at
 // the origin in the system property "hz.wall.server" (GET /wall/domob/list, /reopen, /detail), read
-// with HttpURLConnection on a background thread; answers come on the main thread as maps typed as
-// the wall gives them (id Integer, point Double, executable Boolean, the rest strings; "tasks" and
+// with HttpURLConnection on a background thread, each request naming the user set by setUserId
+// ("user_id", whom the wall credits); answers come on the main thread as maps typed as the wall
+// gives them (id Integer, point Double, executable Boolean, the rest strings; "tasks" and
 // "thumbnail" stay JSON-array strings). download() only records the request: the real wall hands
 // the APK to its own downloader, which is not rebuilt here.
 package cn.dow.android;
@@ -19,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -99,7 +101,8 @@ public class DOW {
 				Object[] result = null;
 				String error = null;
 				try {
-					result = reader.read(new JSONObject(get(path)));
+					String user = mUserId == null ? "" : "&user_id=" + URLEncoder.encode(mUserId, "UTF-8");
+					result = reader.read(new JSONObject(get(path + user)));
 				} catch (Exception e) {
 					error = "获取广告失败: " + e.getMessage();
 				}

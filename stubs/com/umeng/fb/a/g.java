@@ -29,4 +29,10 @@ public class g {
 	public void a(String gender) {
 		mGender = gender;
 	}
+
+	/** What the feedback carries about the user: the contact map, age group and gender. */
+	@Override
+	public String toString() {
+		return mContact + " age_group=" + mAgeGroup + " gender=" + mGender;
+	}
 }

@@ -13,6 +13,8 @@ import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -29,6 +31,27 @@ import standin.server.StandInServer;
 public abstract class StandInTest {
 
 	protected static StandInServer server = StandInServer.start(0);
+
+	/**
+	 * Another sandbox's server may have taken the settings since; the walls and the offer SDK read
+	 * them on every request.
+	 */
+	@Before
+	public void pointTheSettingsAtThisSandboxsServer() {
+		for (String key : new String[] { "hz.server", "hz.wall.server", "hz.sdk.server" }) {
+			System.setProperty(key, server.origin());
+		}
+	}
+
+	/**
+	 * Lets the replies still in flight arrive before the next test: the main looper is cleared
+	 * between tests, and a reply dropped there would leave the app waiting for it for good.
+	 */
+	@After
+	public void letRepliesInFlightArrive() throws Exception {
+		long end = System.currentTimeMillis() + 300;
+		await(() -> System.currentTimeMillis() > end);
+	}
 
 	/** Runs the main looper, 10 ms of its clock at a time, until the condition holds; 10 s at most. */
 	protected static void await(Callable<Boolean> condition) throws Exception {

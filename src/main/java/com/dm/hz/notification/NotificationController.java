@@ -137,6 +137,7 @@ public class NotificationController {
         if(clazz != null) {
             Intent intent = new Intent(mContext,clazz);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("type", 1);// TaskActivity: 任务管理器
             // With request code 0 and FLAG_UPDATE_CURRENT, an equal intent reuses and updates one
             // existing PendingIntent instead of creating another.
             contentIntent = PendingIntent.getActivity(mContext, 0, intent,

@@ -260,8 +260,8 @@ public class OfferDataManager {
     public void receiverOfferFinish(Offer offer)
     {
         // Offers without a tr value cannot be reported and are ignored. Only the listed data types
-        // are reported, so default-list offers never are. A type outside 1 to 3 is reported with a
-        // null judge type.
+        // are reported, so default-list offers never are. A type outside 1 to 3 has no judge type
+        // and is not reported.
         if (TextUtils.isEmpty(offer.tr)) {
             return;
         }
@@ -286,6 +286,7 @@ public class OfferDataManager {
                 default:
                     break;
             }
+            if (jType == null) return;
             reportOfferTr(offer,jType);
         }
     }

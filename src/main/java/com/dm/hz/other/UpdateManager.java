@@ -42,6 +42,9 @@ public class UpdateManager {
                             if(update.version_code > versionCode){
                                 showUpdateDialog(update);
                             }
+                            if(callBack != null){
+                                callBack.onComplete(update.version_code > versionCode);
+                            }
                         }else{
 
                             //不需要更新

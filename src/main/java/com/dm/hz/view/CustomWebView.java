@@ -26,10 +26,16 @@ public class CustomWebView extends WebView {
     }
 
     /**
-     * Runs js in the loaded page, e.g. "callback('ok')".
+     * Runs js in the loaded page, e.g. "callback('ok')". Callable from the JavaScript bridge's
+     * thread: the call is posted to the view's own thread, where WebView methods must run.
      */
-    public void executeJSFunction(String js) {
-        loadUrl("javascript:" + js);
+    public void executeJSFunction(final String js) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl("javascript:" + js);
+            }
+        });
     }
 
 }

@@ -35,7 +35,7 @@ public abstract class ResListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 返回最后绑定该数据的行，未绑定过时为null
+	 * 返回绑定该数据的行(列表中显示着的优先，否则最后绑定的)，未绑定过时为null
 	 */
 	public View getBinderView(BaseResource resource) {
 		return mBinderViews.get(resource);
@@ -67,7 +67,11 @@ public abstract class ResListAdapter extends BaseAdapter {
 		View view = binder.bind(this, convertView, resource);
 		// 复用的行不再属于它之前的数据
 		mBinderViews.values().remove(view);
-		mBinderViews.put(resource, view);
+		// GridView量高度时会为第0项另建一行(不显示)，列表中显示着的行优先
+		View shown = mBinderViews.get(resource);
+		if (shown == null || shown.getParent() == null) {
+			mBinderViews.put(resource, view);
+		}
 		return view;
 	}
 }

@@ -138,8 +138,11 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void changeTabState(int id) {
 		// For the right tab, status 1 switches to expenses, status 2 opens the freeze dialog, and
-		// any other status leaves the content unchanged.
-		int outSatus = HZApplication.get().getUserInfo().status;
+		// any other status leaves the content unchanged. Without user info it is 1, as in GiftAdapter.
+		int outSatus = 1;
+		if (HZApplication.get().getUserInfo() != null) {
+			outSatus = HZApplication.get().getUserInfo().status;
+		}
 		// The tapped id is handled here; every other tab view is deselected.
 		for (Map.Entry<Integer, String[]> map : classMap.entrySet()) {
 			if (id == map.getKey()) {

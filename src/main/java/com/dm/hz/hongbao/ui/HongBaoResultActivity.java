@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dm.hz.R;
 import com.dm.hz.other.ui.BaseActivity;
 import com.dm.hz.user.UserManager;
+import com.dm.hz.user.model.UserInfo;
 import com.dm.hz.utils.ShareUtils;
 import com.nb.library.util.AppUtils;
 
@@ -72,7 +73,9 @@ public class HongBaoResultActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void share() {
-		String url = "http://share.example/promote/download/invite/index.html?invite=" + UserManager.getInstance().getUserInfo().presenter;
+		// UserManager has no user until it has fetched one: the link then goes without the invite.
+		UserInfo userInfo = UserManager.getInstance().getUserInfo();
+		String url = "http://share.example/promote/download/invite/index.html" + (userInfo == null ? "" : "?invite=" + userInfo.presenter);
 		ShareUtils shareUtils = new ShareUtils(mContext, "http://img.example/redpocket.png", url, "我在每日锁屏抢到了一个红包，也传你一份!", "我在每日锁屏抢到了一个红包，也传你一份!");
 		shareUtils.openShareWall();
 	}

@@ -137,18 +137,26 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			
 			if(isDm){
 				loadDataFromDmDefault();
+			} else {
+				// A disabled source counts as loaded, so checkDataIsEmpty does not wait for it.
+				mIsDmLoaded = true;
 			}
 			if(isDl){
 				loadDataFromDlDefault();
+			} else {
+				mIsDlLoaded = true;
 			}
 			if(isYM){
 				//此为普通模式
 				loadDataFromYMDefault();
+			} else {
+				mIsYMLoaded = true;
 			}
 			// With no source enabled no callback would ever stop the refresh and load-more
-			// indicators, so they are stopped here.
+			// indicators or check for an empty list, so both are done here.
 			if(!isDm&&!isDl&&!isYM){
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 		}
 		
@@ -389,8 +397,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 		return point;
 	}
 	final void checkDataIsEmpty() {
-		// Visibility only changes once all three sources have answered; until then the previous
-		// state stays.
+		// Visibility only changes once all three sources have answered or are switched off; until
+		// then the previous state stays.
 		if(mIsDlLoaded&&mIsDmLoaded&&mIsYMLoaded){//三个来源全部加载完成，判断数据是否为空
 			if(mData==null||mData.size()==0){
 				mListView.setVisibility(View.GONE);
@@ -478,10 +486,11 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Clears lists and the Dl page without reloading and without resetting the last-page
-		// flags; new data arrives on the next refresh or load-more.
+		// After a Dianjoy task was taken the lists are cleared and loaded again from the first
+		// pages.
 		if(OfferWallManager.isNeedUpdateDlData()){
 			resetData();
+			onRefresh();
 		}
 	}
 	/**

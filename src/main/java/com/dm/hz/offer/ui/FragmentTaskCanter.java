@@ -22,7 +22,7 @@ import com.nb.library.fragment.BaseFragment;
 public class FragmentTaskCanter extends BaseFragment implements OnClickListener{
 	private View mView;
 	/**
-	 * Each id must name a BaseFragment that the fragment manager can find, because
+	 * Each id must name a BaseFragment that the child fragment manager can find, because
 	 * refreshAllSubFragments casts and calls each one.
 	 */
 	private int [] fragmentIds = {R.id.fragment_common_activity,R.id.fragment_super_task,R.id.fragment_task_center_today};
@@ -87,7 +87,7 @@ public class FragmentTaskCanter extends BaseFragment implements OnClickListener{
 	}
 	private void refreshAllSubFragments() {
 		for (int i = 0; i < fragmentIds.length; i++) {
-			BaseFragment fragment =(BaseFragment)getFragmentManager().findFragmentById(fragmentIds[i]);
+			BaseFragment fragment =(BaseFragment)getChildFragmentManager().findFragmentById(fragmentIds[i]);
 			fragment.refresh();
 		}
 	}

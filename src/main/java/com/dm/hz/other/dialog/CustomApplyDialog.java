@@ -41,6 +41,7 @@ public class CustomApplyDialog extends Dialog {
         private TextView mmessage;
         private TextView rule;
         private LinearLayout content;
+        private CustomApplyDialog mDialog;
 
         public Builder(Context context){
             this.context = context;
@@ -112,6 +113,7 @@ public class CustomApplyDialog extends Dialog {
             
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomApplyDialog dialog = new CustomApplyDialog(context,R.style.Dialog);
+            mDialog = dialog;
             View layout = inflater.inflate(R.layout.dialog_normal_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -167,12 +169,16 @@ public class CustomApplyDialog extends Dialog {
         }
 
         /**
-         * Creates a new dialog from the current texts and listeners and shows it.
+         * Shows the dialog made by create() (making one first if there is none) with the current
+         * positive text; its buttons read the current listeners at each click.
          */
         public CustomApplyDialog show() {
-            CustomApplyDialog dialog = create();
-            dialog.show();
-            return dialog;
+            if (mDialog == null) {
+                create();
+            }
+            applyDefreesze.setText(positiveButtonText);
+            mDialog.show();
+            return mDialog;
         }
     }
 

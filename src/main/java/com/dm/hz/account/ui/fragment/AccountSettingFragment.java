@@ -235,6 +235,10 @@ public class AccountSettingFragment extends LazyFragment implements
 					@Override
 					public void response(String res) {
 						isLoading = false;
+						// The reply carries the updated user; onResume shows the cached one.
+						UserInfo u = UserInfo.parser(res);
+						if (u != null)
+							HZApplication.get().setUserInfo(u);
 					}
 
 					@Override

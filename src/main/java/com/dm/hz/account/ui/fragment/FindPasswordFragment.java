@@ -226,7 +226,7 @@ public class FindPasswordFragment extends LazyFragment implements
 		}
 
 		if (TextUtils.isEmpty(code)) {
-			toast(R.string.input_error_password_null);
+			toast(R.string.input_error_v_code_null);
 			return;
 		}
 

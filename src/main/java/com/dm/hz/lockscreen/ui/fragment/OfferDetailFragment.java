@@ -261,17 +261,21 @@ public class OfferDetailFragment extends LazyFragment implements
 							@Override
 							public void onLoadAppDetailDataFailedWithErrorCode(
 									int errorCode) {
+								handler.post(new Runnable() { public void run() {
 								Toast.makeText(mContext,
 										String.format("请求错误，错误代码 ： %d， 请联系客服", errorCode), Toast.LENGTH_SHORT)
 										.show();
 								mLoadingDialog.dismiss();
+								}});
 							}
 
 							@Override
 							public void onLoadAppDetailDataFailed() {
+								handler.post(new Runnable() { public void run() {
 								Toast.makeText(mContext, "请求失败，请检查网络",
 										Toast.LENGTH_SHORT).show();
 								mLoadingDialog.dismiss();
+								}});
 							}
 						});
 			}

@@ -126,7 +126,9 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
                 ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, 1);
             }
 
-            NetworkController.getInstance(mContext).judge(mOffer.tr, JudgeType.JudgeTypeSliding, null);
+            if (!TextUtils.isEmpty(mOffer.tr)) {
+                NetworkController.getInstance(mContext).judge(mOffer.tr, JudgeType.JudgeTypeSliding, null);
+            }
             HZApplication.get().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,86 @@
+package com.dm.hz.balance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dm.hz.HZApplication;
+import com.dm.hz.R;
+import com.dm.hz.StandInTest;
+import com.dm.hz.balance.ui.BalanceActivity;
+import com.dm.hz.balance.ui.ExchangeDetailActivity;
+import com.dm.hz.user.model.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BalanceActivityTest extends StandInTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void incomeAndExpenseTabsShowTheLedgerAndARowOpensItsDetail() throws Exception {
+		registerAndLogin("13800620001");
+		call((net, back) -> net.getHongBao(params("gift_code", "888888"), back));
+		call((net, back) -> net.charge(params("item_id", "11", "account", "13800620001", "ali_account_name", ""), back));
+		// Opened before any user info has loaded (MainActivity loads it asynchronously).
+		assertNull(HZApplication.get().getUserInfo());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BalanceActivity.start(host);
+		Activity balance = follow(host);
+
+		ListView income = (ListView) balance.findViewById(R.id.layout_balance_fragment_income_lv);
+		await(() -> income.getChildCount() == 1
+				&& "1.00".equals(text(balance, R.id.layout_balance_fragment_income_tv_point_total)));
+		assertEquals("1.00", text(balance, R.id.layout_balance_fragment_income_tv_point_today));
+		assertEquals("红包: 888888", text(balance, R.id.item_income_tv_title));
+		assertEquals("+1.00", text(balance, R.id.item_income_tv_point));
+
+		// AppUtils.isFastClick drops a click within 500 ms of the last one, even of another test.
+		Thread.sleep(500);
+		balance.findViewById(R.id.layout_balance_view_tab_right).performClick();
+		assertTrue(balance.findViewById(R.id.layout_balance_view_tab_right).isSelected());
+		await(() -> balance.findViewById(R.id.layout_balance_fragment_expend_lv) != null
+				&& ((ListView) balance.findViewById(R.id.layout_balance_fragment_expend_lv)).getChildCount() == 1
+				&& "0.50".equals(text(balance, R.id.layout_balance_fragment_expend_tv_point_total)));
+		assertEquals("-0.50", text(balance, R.id.item_expend_tv_point));
+		assertEquals("处理中", text(balance, R.id.item_expend_tv_state));
+
+		balance.findViewById(R.id.ll_exchange_details).performClick();
+		Activity detail = follow(balance);
+		assertTrue(detail instanceof ExchangeDetailActivity);
+		assertEquals("手机话费 1元话费", text(detail, R.id.item_exchange_tv_title));
+		assertEquals("兑换账号 : 13800620001", text(detail, R.id.tv_exchange_info_account));
+		assertEquals("到账方式 : 直充", text(detail, R.id.tv_exchange_info_way));
+	}
+
+	@Test
+	public void frozenUserTappingExpensesGetsTheFreezeDialog() throws Exception {
+		registerAndLogin("13800620002");
+		server.setUserStatus("13800620002", 2);
+		HZApplication.get().setUserInfo(UserInfo.parser(call((net, back) -> net.getUserinfo(back)).toString()));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BalanceActivity.start(host);
+		Activity balance = follow(host);
+
+		Thread.sleep(500);
+		balance.findViewById(R.id.layout_balance_view_tab_right).performClick();
+		Dialog freeze = ShadowDialog.getLatestDialog();
+		assertTrue(freeze.isShowing());
+		assertEquals("兑换冻结", ((TextView) freeze.findViewById(R.id.title)).getText().toString());
+		assertFalse(balance.findViewById(R.id.layout_balance_view_tab_right).isSelected());
+		assertNull(balance.findViewById(R.id.layout_balance_fragment_expend_lv));
+	}
+}
