@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
+import com.dm.hz.offer.model.Offer;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import standin.server.StandInServer;
 
@@ -43,13 +51,24 @@ public abstract class StandInTest {
 		}
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
 	/**
-	 * Lets the replies still in flight arrive before the next test: the main looper is cleared
-	 * between tests, and a reply dropped there would leave the app waiting for it for good.
+	 * Closes the screens openScreen() set up, so that their receivers and listeners hear no later
+	 * test; then lets the replies still in flight arrive before the next test: the main looper is
+	 * cleared between tests, and a reply dropped there would leave the app waiting for it for good.
 	 */
 	@After
-	public void letRepliesInFlightArrive() throws Exception {
-		long end = System.currentTimeMillis() + 300;
+	public void closeScreensAndLetRepliesInFlightArrive() throws Exception {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+		settle(300);
+	}
+
+	/** Runs the main looper for so many ms of real time. */
+	protected static void settle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
 		await(() -> System.currentTimeMillis() > end);
 	}
 
@@ -111,5 +130,47 @@ public abstract class StandInTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Starts a screen with its static starter from a plain screen, as the app does, and follows it. */
+	protected static Activity follow(Consumer<Activity> starter) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		starter.accept(host);
+		return follow(host);
+	}
+
+	/** Sets up the screen the intent starts; it is closed after the test. */
+	protected <T extends Activity> T openScreen(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** The offer of the detail screen the activity opened. */
+	protected static Offer detail(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(RewardDetailActivity.class.getName(), next.getComponent().getClassName());
+		return (Offer) next.getSerializableExtra("data");
+	}
+
+	/**
+	 * A user's tap, after the app's guard: AppUtils.isFastClick drops a click within 500 ms of the
+	 * last one, even of another test.
+	 */
+	protected static boolean click(View view) throws Exception {
+		Thread.sleep(510);
+		return view.performClick();
+	}
+
+	protected static boolean click(Activity activity, int id) throws Exception {
+		return click(activity.findViewById(id));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -30,8 +30,7 @@ public class Start extends StandInTest {
 	public void start() throws Exception {
 		registerAndLogin(System.getProperty("start.phone", "13900000000"));
 		final Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-		long settle = System.currentTimeMillis() + 3000;
-		await(() -> System.currentTimeMillis() > settle);
+		settle(3000);
 
 		View root = screen.getWindow().getDecorView();
 		System.out.println("== " + screen.getClass().getSimpleName());

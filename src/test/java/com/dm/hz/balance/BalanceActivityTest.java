@@ -19,16 +19,11 @@ import com.dm.hz.user.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest extends StandInTest {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void incomeAndExpenseTabsShowTheLedgerAndARowOpensItsDetail() throws Exception {
@@ -37,9 +32,7 @@ public class BalanceActivityTest extends StandInTest {
 		call((net, back) -> net.charge(params("item_id", "11", "account", "13800620001", "ali_account_name", ""), back));
 		// Opened before any user info has loaded (MainActivity loads it asynchronously).
 		assertNull(HZApplication.get().getUserInfo());
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		BalanceActivity.start(host);
-		Activity balance = follow(host);
+		Activity balance = follow(BalanceActivity::start);
 
 		ListView income = (ListView) balance.findViewById(R.id.layout_balance_fragment_income_lv);
 		await(() -> income.getChildCount() == 1
@@ -48,9 +41,7 @@ public class BalanceActivityTest extends StandInTest {
 		assertEquals("红包: 888888", text(balance, R.id.item_income_tv_title));
 		assertEquals("+1.00", text(balance, R.id.item_income_tv_point));
 
-		// AppUtils.isFastClick drops a click within 500 ms of the last one, even of another test.
-		Thread.sleep(500);
-		balance.findViewById(R.id.layout_balance_view_tab_right).performClick();
+		click(balance, R.id.layout_balance_view_tab_right);
 		assertTrue(balance.findViewById(R.id.layout_balance_view_tab_right).isSelected());
 		await(() -> balance.findViewById(R.id.layout_balance_fragment_expend_lv) != null
 				&& ((ListView) balance.findViewById(R.id.layout_balance_fragment_expend_lv)).getChildCount() == 1
@@ -71,12 +62,9 @@ public class BalanceActivityTest extends StandInTest {
 		registerAndLogin("13800620002");
 		server.setUserStatus("13800620002", 2);
 		HZApplication.get().setUserInfo(UserInfo.parser(call((net, back) -> net.getUserinfo(back)).toString()));
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		BalanceActivity.start(host);
-		Activity balance = follow(host);
+		Activity balance = follow(BalanceActivity::start);
 
-		Thread.sleep(500);
-		balance.findViewById(R.id.layout_balance_view_tab_right).performClick();
+		click(balance, R.id.layout_balance_view_tab_right);
 		Dialog freeze = ShadowDialog.getLatestDialog();
 		assertTrue(freeze.isShowing());
 		assertEquals("兑换冻结", ((TextView) freeze.findViewById(R.id.title)).getText().toString());

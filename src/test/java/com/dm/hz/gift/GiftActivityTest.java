@@ -26,7 +26,6 @@ import com.dm.hz.user.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,19 +37,13 @@ public class GiftActivityTest extends StandInTest {
 
 	/** The gift list as the home screen opens it, once its grid holds the stand-in's three gifts. */
 	private static Activity openList() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		GiftActivity.start4GiftList(host);
-		Activity list = follow(host);
+		Activity list = follow(GiftActivity::start4GiftList);
 		await(() -> grid(list).getChildCount() == 3);
 		return list;
 	}
 
 	private static GridView grid(Activity list) {
 		return (GridView) list.findViewById(R.id.layout_gift_fragment_list_gv);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the first gift (phone credit, 1元话费 for 0.5). */
@@ -63,9 +56,7 @@ public class GiftActivityTest extends StandInTest {
 	/** Fills in the phone and taps the exchange button. */
 	private static void exchange(Activity detail, String phone) throws Exception {
 		((TextView) detail.findViewById(R.id.layout_gift_fragment_detail_et_phone)).setText(phone);
-		// AppUtils.isFastClick drops a click within 500 ms of the last one, even of another test.
-		Thread.sleep(500);
-		detail.findViewById(R.id.layout_gift_fragment_detail_btn_charge).performClick();
+		click(detail, R.id.layout_gift_fragment_detail_btn_charge);
 	}
 
 	@Test

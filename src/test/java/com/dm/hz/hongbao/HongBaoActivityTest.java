@@ -16,36 +16,25 @@ import com.dm.hz.hongbao.ui.HongBaoResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HongBaoActivityTest extends StandInTest {
 
-	private static Activity open() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		HongBaoActivity.start(host);
-		Activity hongbao = follow(host);
-		// AppUtils.isFastClick drops a click within 500 ms of the last one, even of another test.
-		Thread.sleep(500);
-		return hongbao;
-	}
-
 	@Test
 	public void codeCreditsItsPointsAndTheResultSharesTheInviteLink() throws Exception {
 		registerAndLogin("13800630001");
-		Activity hongbao = open();
+		Activity hongbao = follow(HongBaoActivity::start);
 		((TextView) hongbao.findViewById(R.id.layout_redbag_et_kouling)).setText("888888");
-		hongbao.findViewById(R.id.layout_redbag_btn).performClick();
+		click(hongbao, R.id.layout_redbag_btn);
 		await(() -> hongbao.isFinishing());
 		Activity result = follow(hongbao);
 		assertTrue(result instanceof HongBaoResultActivity);
 		assertEquals("恭喜您\n您获得了1.0元", ((TextView) result.findViewById(R.id.layout_redbag_detail_tv)).getText().toString());
 		assertEquals(100, server.balance("13800630001"));
 
-		Thread.sleep(500);
-		result.findViewById(R.id.layout_redbag_detail_btn).performClick();
+		click(result, R.id.layout_redbag_detail_btn);
 		Intent chooser = shadowOf(result).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -55,9 +44,9 @@ public class HongBaoActivityTest extends StandInTest {
 	@Test
 	public void emptyCodeIsRefusedWithoutARequest() throws Exception {
 		registerAndLogin("13800630002");
-		Activity hongbao = open();
+		Activity hongbao = follow(HongBaoActivity::start);
 		int sent = server.requests("sos/gift").size();
-		hongbao.findViewById(R.id.layout_redbag_btn).performClick();
+		click(hongbao, R.id.layout_redbag_btn);
 		assertEquals("请输入红包口令", ShadowToast.getTextOfLatestToast());
 		assertFalse(hongbao.isFinishing());
 		assertEquals(sent, server.requests("sos/gift").size());

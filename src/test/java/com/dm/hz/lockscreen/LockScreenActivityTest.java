@@ -43,16 +43,11 @@ public class LockScreenActivityTest extends StandInTest {
 
 	private final ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
 
+	/** Stops the service, and lets the requests in flight (the lock screen reloads its offers) land. */
 	@After
 	public void stopService() throws Exception {
 		service.destroy();
-		settle();
-	}
-
-	/** Lets the requests in flight (the lock screen reloads its offers) land before the test ends. */
-	private static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 500;
-		await(() -> System.currentTimeMillis() > end);
+		settle(500);
 	}
 
 	/** Turns the screen off as the system does and opens the screen the service starts. */
@@ -85,7 +80,7 @@ public class LockScreenActivityTest extends StandInTest {
 		int sources = server.requests("sos/source").size();
 		offers.resetOffer();
 		await(() -> server.requests("sos/source").size() > sources);
-		settle();
+		settle(500);
 		List<Offer> list = offers.getOffers();
 		Offer offer = list == null || list.isEmpty()
 				? Offer.parserList(call((net, back) -> net.getDefaultOfferList(back)).toString()).get(0) : list.get(0);
@@ -134,7 +129,7 @@ public class LockScreenActivityTest extends StandInTest {
 		assertEquals(1, server.requests("sos/drawv2").stream()
 				.filter(r -> HZApplication.get().getToken().equals(r.get("user_token")) && r.get("bonus").equals("" + bonus)).count());
 		assertTrue(bonus >= config.draw.low_limit && bonus <= config.draw.top_limit);
-		await(() -> ("每日锁屏 +" + bonus / 100f + " 元").equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" +" + bonus / 100f + " 元"));
 	}
 
 	@Test

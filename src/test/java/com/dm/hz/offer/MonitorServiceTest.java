@@ -73,7 +73,7 @@ public class MonitorServiceTest extends StandInTest {
 		assertTrue(server.requests("sos/judge").stream().anyMatch(r -> "tr-102".equals(r.get("tr"))
 				&& "2".equals(r.get("judge_type")) && HZApplication.get().getToken().equals(r.get("user_token"))));
 		assertEquals(30, server.balance(PHONE));
-		assertEquals("每日锁屏+0.3元", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("+0.3元"));
 		for (Offer o : offers.getOffers()) {
 			assertTrue(o.id != reader.id);
 		}

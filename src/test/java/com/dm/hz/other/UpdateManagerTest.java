@@ -51,8 +51,7 @@ public class UpdateManagerTest extends StandInTest {
 				.getInternalMutablePackageInfo("com.dm.hz").setLongVersionCode(2);
 		Activity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-		Thread.sleep(510); // the screen drops taps closer than 500 ms apart
-		screen.findViewById(R.id.layout_setting_tv_update).performClick();
+		click(screen, R.id.layout_setting_tv_update);
 		assertEquals("正在检查新版本...", ShadowToast.getTextOfLatestToast());
 		await(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, String>> asked = server.requests("sos/update");

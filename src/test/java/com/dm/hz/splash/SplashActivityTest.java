@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
@@ -57,9 +56,5 @@ public class SplashActivityTest extends StandInTest {
 		assertTrue(home instanceof MainActivity);
 		await(() -> "1.00".equals(text(home, R.id.layout_main_tv_total_point))
 				&& "1.50".equals(text(home, R.id.layout_main_tv_point)));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -100,10 +100,6 @@ public abstract class AccountScreens extends StandInTest {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.StandInTest;
-import com.dm.hz.lockscreen.ui.RewardDetailActivity;
-import com.dm.hz.offer.model.Offer;
 import com.dm.hz.other.model.Config;
 import com.dm.hz.setting.ui.SettingActivity;
 
@@ -31,8 +29,7 @@ public class AboutActivityTest extends StandInTest {
 	public void showsVersionOpensGroupTiebaWeiboAndChannelOnDoubleTap() throws Exception {
 		HZApplication.get().setConfig(Config.parser(call((net, back) -> net.config(null, back)).toString()));
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		Thread.sleep(510); // the settings screen drops taps closer than 500 ms apart
-		settings.findViewById(R.id.layout_setting_tv_about).performClick();
+		click(settings, R.id.layout_setting_tv_about);
 		Intent start = shadowOf(settings).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(AboutActivity.class, start).setup().get();
 
@@ -57,8 +54,6 @@ public class AboutActivityTest extends StandInTest {
 
 	/** The url of the offer detail screen the tap opened. */
 	private static String page(Activity screen) {
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(RewardDetailActivity.class.getName(), next.getComponent().getClassName());
-		return ((Offer) next.getSerializableExtra("data")).url;
+		return detail(screen).url;
 	}
 }

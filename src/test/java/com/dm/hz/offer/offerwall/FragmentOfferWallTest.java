@@ -38,8 +38,7 @@ public class FragmentOfferWallTest extends OfferWallCase {
 		assertTrue(wall.findViewById(R.id.layout_fragment_offerwall_tab_tv_right).isSelected());
 		assertTrue(!wall.findViewById(R.id.layout_fragment_offerwall_tab_tv_left).isSelected());
 
-		long later = System.currentTimeMillis() + 600; // past the fast-click window
-		await(() -> System.currentTimeMillis() > later);
+		settle(600); // past the fast-click window
 		wall.findViewById(R.id.include_head_papel_tv_download).performClick();
 		Intent next = shadowOf(wall).getNextStartedActivity();
 		assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
@@ -17,7 +16,6 @@ import com.dm.hz.other.model.Config;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,16 +26,6 @@ import java.util.function.Consumer;
 
 /** What the offer-wall tests share: opening the wall as the app does and reading its pages. */
 abstract class OfferWallCase extends StandInTest {
-
-	/**
-	 * Points the walls and the SDK at this sandbox's stand-in: a test in another sandbox (another
-	 * Robolectric config) starts its own and moves these JVM-wide settings to it.
-	 */
-	@Before
-	public void pointTheWallsHere() {
-		System.setProperty("hz.wall.server", server.origin());
-		System.setProperty("hz.sdk.server", server.origin());
-	}
 
 	/** The lock-screen offers the app holds, loaded the way LockScreenService starts them. */
 	static List<Offer> lockScreenOffers() throws Exception {
@@ -105,9 +93,5 @@ abstract class OfferWallCase extends StandInTest {
 	static Map<String, String> last(String path) {
 		List<Map<String, String>> requests = server.requests(path);
 		return requests.get(requests.size() - 1);
-	}
-
-	static String text(android.view.View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -16,14 +16,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.StandInTest;
 import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.db.OfferDBHelper;
-import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.net.API;
 import com.dm.hz.net.enums.JudgeType;
 import com.dm.hz.offer.OfferManager;
@@ -31,17 +29,13 @@ import com.dm.hz.offer.adapter.ItemMoreActivity;
 import com.dm.hz.offer.model.CommonActivite;
 import com.dm.hz.offer.model.Offer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,16 +204,6 @@ public class TaskActivityTest extends StandInTest {
 		assertEquals("乐听音乐", text(list.getChildAt(1), R.id.item_more_task_tv_name));
 	}
 
-	private final List<ActivityController<TaskActivity>> opened = new ArrayList<>();
-
-	/** Destroys the screens, so that their receivers hear no later test's broadcasts. */
-	@After
-	public void close() {
-		for (ActivityController<TaskActivity> screen : opened) {
-			screen.pause().stop().destroy();
-		}
-	}
-
 	/** Starts TaskActivity from a screen through one of its static starters and returns it. */
 	private Activity open(Consumer<Activity> starter) throws Exception {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -227,30 +211,22 @@ public class TaskActivityTest extends StandInTest {
 		return next(from);
 	}
 
-	/** As follow(), for the TaskActivity the screen opened, kept to be destroyed. */
+	/** As follow(), for the TaskActivity the screen opened, closed after the test. */
 	private Activity next(Activity from) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent intent = started(from);
 		assertEquals(TaskActivity.class.getName(), intent.getComponent().getClassName());
-		opened.add(Robolectric.buildActivity(TaskActivity.class, intent).setup());
-		return opened.get(opened.size() - 1).get();
+		return openScreen(TaskActivity.class, intent);
 	}
 
-	/** A tap as a user makes it: apart from the last one (AppUtils.isFastClick). */
+	/** A user's tap, and what it posts. */
 	private static void tap(View v) throws Exception {
-		Thread.sleep(510);
-		assertTrue(v.performClick());
+		assertTrue(click(v));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private static Offer detail(Activity from) {
-		Intent next = started(from);
-		assertEquals(RewardDetailActivity.class.getName(), next.getComponent().getClassName());
-		return (Offer) next.getSerializableExtra("data");
 	}
 
 	private static int secondsShown(Activity countdown) {
@@ -262,13 +238,5 @@ public class TaskActivityTest extends StandInTest {
 			sum += Integer.parseInt(text(countdown, ids[i])) * unit[i];
 		}
 		return sum;
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

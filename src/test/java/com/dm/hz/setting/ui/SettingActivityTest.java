@@ -89,12 +89,6 @@ public class SettingActivityTest extends StandInTest {
 		return user[0];
 	}
 
-	/** Taps an entry as a user would: taps closer than 500 ms apart are dropped by the screen. */
-	static void click(Activity screen, int id) throws Exception {
-		Thread.sleep(510);
-		screen.findViewById(id).performClick();
-	}
-
 	private static Intent open(Activity screen, int id) throws Exception {
 		click(screen, id);
 		return shadowOf(screen).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.util.List;
 
 /**
  * 轮播图：一页一张网络图片，底部圆点标出当前页，setInterval后自动轮播。
+ * 子类可换成自己的页(setPages)和圆点，如引导页GuidanceView。
  */
 public class CustomBannerView extends FrameLayout {
 
@@ -30,7 +32,9 @@ public class CustomBannerView extends FrameLayout {
 
 	private ViewPager mViewPager;
 	private LinearLayout mDots;
-	private List<ImageView> mImages = new ArrayList<ImageView>();
+	private List<View> mPages = new ArrayList<View>();
+	private int mDotPressed;
+	private int mDotDefault;
 	private OnBannerClickListener mOnBannerListener;
 
 	private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -40,21 +44,32 @@ public class CustomBannerView extends FrameLayout {
 	private Runnable mRollRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (mImages.size() > 1) {
-				mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mImages.size());
+			if (mPages.size() > 1) {
+				mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mPages.size());
 			}
 			postRoll();
 		}
 	};
 
 	public CustomBannerView(Context context) {
-		super(context);
+		this(context, null, 8, R.drawable.icon_point_banner_pressed, R.drawable.icon_point_banner_default);
+	}
+
+	/**
+	 * @param dotsBottom 圆点离底部的距离(dp)
+	 * @param dotPressed 当前页的圆点
+	 * @param dotDefault 其它页的圆点
+	 */
+	protected CustomBannerView(Context context, AttributeSet attrs, int dotsBottom, int dotPressed, int dotDefault) {
+		super(context, attrs);
+		mDotPressed = dotPressed;
+		mDotDefault = dotDefault;
 		mViewPager = new ViewPager(context);
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mDots = new LinearLayout(context);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		params.bottomMargin = AppUtils.dp2px(context, 8);
+		params.bottomMargin = AppUtils.dp2px(context, dotsBottom);
 		addView(mDots, params);
 
 		mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -77,9 +92,7 @@ public class CustomBannerView extends FrameLayout {
 	 * 一个地址一页，点击第i页回调onSelected(i)
 	 */
 	public void setImages(String[] urls) {
-		mImages.clear();
-		mDots.removeAllViews();
-		int margin = AppUtils.dp2px(getContext(), 4);
+		List<View> images = new ArrayList<View>();
 		for (int i = 0; i < urls.length; i++) {
 			ImageView image = new ImageView(getContext());
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -93,8 +106,20 @@ public class CustomBannerView extends FrameLayout {
 					}
 				}
 			});
-			mImages.add(image);
+			images.add(image);
+		}
+		setPages(images);
+	}
 
+	/**
+	 * 换成这些页，每页一个圆点
+	 */
+	protected void setPages(List<View> pages) {
+		mPages.clear();
+		mPages.addAll(pages);
+		mDots.removeAllViews();
+		int margin = AppUtils.dp2px(getContext(), 4);
+		for (int i = 0; i < mPages.size(); i++) {
 			ImageView dot = new ImageView(getContext());
 			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -102,7 +127,7 @@ public class CustomBannerView extends FrameLayout {
 			dotParams.rightMargin = margin;
 			mDots.addView(dot, dotParams);
 		}
-		mViewPager.setAdapter(new ImagePagerAdapter(mImages));
+		mViewPager.setAdapter(new PagesAdapter(mPages));
 		selectDot(mViewPager.getCurrentItem());
 	}
 
@@ -120,6 +145,10 @@ public class CustomBannerView extends FrameLayout {
 		mHandler.removeCallbacks(mRollRunnable);
 	}
 
+	protected ViewPager getViewPager() {
+		return mViewPager;
+	}
+
 	private void postRoll() {
 		mHandler.removeCallbacks(mRollRunnable);
 		mHandler.postDelayed(mRollRunnable, mInterval);
@@ -127,15 +156,14 @@ public class CustomBannerView extends FrameLayout {
 
 	private void selectDot(int position) {
 		for (int i = 0; i < mDots.getChildCount(); i++) {
-			((ImageView) mDots.getChildAt(i)).setImageResource(i == position
-					? R.drawable.icon_point_banner_pressed : R.drawable.icon_point_banner_default);
+			((ImageView) mDots.getChildAt(i)).setImageResource(i == position ? mDotPressed : mDotDefault);
 		}
 	}
 
-	private static class ImagePagerAdapter extends PagerAdapter {
-		private List<ImageView> mViews;
+	private static class PagesAdapter extends PagerAdapter {
+		private List<View> mViews;
 
-		ImagePagerAdapter(List<ImageView> views) {
+		PagesAdapter(List<View> views) {
 			mViews = views;
 		}
 

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
-import android.widget.TextView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.StandInTest;
@@ -25,9 +24,7 @@ import com.dm.hz.offer.OfferManager;
 import com.dm.hz.offer.model.Offer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -53,22 +50,13 @@ public abstract class DetailTestBase extends StandInTest {
 		await(() -> OfferManager.getInstance(HZApplication.get()).getOffers() != null);
 	}
 
-	private final List<ActivityController<RewardDetailActivity>> opened = new ArrayList<>();
-
-	/** Opens the detail screen with its static starter, as the lists and the lock screen do. */
+	/**
+	 * Opens the detail screen with its static starter, as the lists and the lock screen do; it is
+	 * closed after the test, so that no later test's downloads reach its listeners.
+	 */
 	protected Activity open(Offer offer) {
 		RewardDetailActivity.start(HZApplication.get(), offer);
-		Intent next = shadowOf(HZApplication.get()).getNextStartedActivity();
-		opened.add(Robolectric.buildActivity(RewardDetailActivity.class, next).setup());
-		return opened.get(opened.size() - 1).get();
-	}
-
-	/** Closes the screens, so that no later test's downloads reach their listeners. */
-	@After
-	public void close() {
-		for (ActivityController<RewardDetailActivity> screen : opened) {
-			screen.pause().stop().destroy();
-		}
+		return openScreen(RewardDetailActivity.class, shadowOf(HZApplication.get()).getNextStartedActivity());
 	}
 
 	/** The user's usage access setting for the app (Robolectric's app ops allow every op by default). */
@@ -91,16 +79,6 @@ public abstract class DetailTestBase extends StandInTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, filter);
-	}
-
-	/** Taps a view after the app's 500 ms double-tap guard. */
-	protected static void click(Activity activity, int id) throws Exception {
-		Thread.sleep(600);
-		activity.findViewById(id).performClick();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Every screen started since the last call. */

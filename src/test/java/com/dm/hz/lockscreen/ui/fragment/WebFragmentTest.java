@@ -15,10 +15,8 @@ import android.webkit.WebView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
-import com.dm.hz.StandInTest;
 import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.lockscreen.interaction.Call4JavaScript;
-import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.offer.model.Offer;
 import com.dm.hz.setting.ui.SettingActivityTest;
 import com.dm.hz.user.model.UserInfo;
@@ -26,7 +24,6 @@ import com.dm.hz.user.model.UserInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,13 +34,14 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebFragmentTest extends StandInTest {
+public class WebFragmentTest extends DetailTestBase {
 
 	@Test
 	public void landingOfferLoadsWithInviteIsJudgedAndFinishedAfterItsTime() throws Exception {
 		registerAndLogin("13800750001");
 		UserInfo user = SettingActivityTest.loadUser();
-		Offer landing = lockScreenOffer(103); // type 3, tr-103, time_fragment 3, 0.2 元
+		// type 3, tr-103, time_fragment 3, 0.2 元
+		Offer landing = offer(call((net, back) -> net.getOfferList(back)), 103, DataType.DT_List_Offer);
 		ShadowWebView web = web(open(landing));
 
 		assertEquals(landing.url + "?invite=" + user.presenter + "&gift_code=" + user.gift_code + "&channel=1000",
@@ -60,7 +58,8 @@ public class WebFragmentTest extends StandInTest {
 	@Test
 	public void offerOfATypeWithNoJudgeTypeFinishesWithoutAJudge() throws Exception {
 		registerAndLogin("13800750002");
-		Offer offer = lockScreenOffer(104); // tr-104, time_fragment 20
+		// tr-104, time_fragment 20
+		Offer offer = offer(call((net, back) -> net.getOfferList(back)), 104, DataType.DT_List_Offer);
 		offer.type = 0;
 		open(offer);
 		await(() -> judged("tr-104").contains("4"));
@@ -131,22 +130,6 @@ public class WebFragmentTest extends StandInTest {
 		assertEquals("一起赚\n" + server.origin() + "/page/invite.html", shared(screen));
 	}
 
-	private static Offer lockScreenOffer(int id) throws Exception {
-		String list = call((net, back) -> net.getOfferList(back)).toString();
-		for (Offer offer : Offer.parserList(list, DataType.DT_List_Offer)) {
-			if (offer.id == id) {
-				return offer;
-			}
-		}
-		throw new AssertionError("no offer " + id);
-	}
-
-	private static Activity open(Offer offer) {
-		RewardDetailActivity.start(HZApplication.get(), offer);
-		Intent start = shadowOf(HZApplication.get()).getNextStartedActivity();
-		return Robolectric.buildActivity(RewardDetailActivity.class, start).setup().get();
-	}
-
 	private static ShadowWebView web(Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.layout_reward_detail_fragment_web_web));
 	}
@@ -167,11 +150,5 @@ public class WebFragmentTest extends StandInTest {
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-	}
-
-	/** Taps closer than 500 ms apart are dropped by the screen. */
-	private static void click(View view) throws Exception {
-		Thread.sleep(510);
-		view.performClick();
 	}
 }
