@@ -132,7 +132,7 @@ final class AppService {
 		case "exchange/list":
 			return list(cat.get("gifts"));
 		case "activity/commonActivity":
-			return list(commonActivities());
+			return list(commonActivities(u));
 		case "activity/list":
 			return activities(u);
 		case "sos/Sign":
@@ -452,9 +452,10 @@ final class AppService {
 
 	/**
 	 * The common activities; a leaderboard (activity_type 2) given "start_in" starts that many seconds
-	 * after the stand-in, and its status follows the clock: 3 before start_time, 1 until stop_time, 2 after.
+	 * after the stand-in, and its status follows the clock: 3 before start_time, 1 until stop_time, 2 after;
+	 * its progress counts the user's paid tasks, as the day's activities do.
 	 */
-	private JsonArray commonActivities() {
+	private JsonArray commonActivities(User u) {
 		JsonArray out = new JsonArray();
 		long now = System.currentTimeMillis() / 1000;
 		for (JsonElement e : cat.getAsJsonArray("common_activities")) {
@@ -464,6 +465,7 @@ final class AppService {
 			}
 			if (a.get("activity_type").getAsInt() == 2) {
 				a.addProperty("status", now < a.get("start_time").getAsLong() ? 3 : now < a.get("stop_time").getAsLong() ? 1 : 2);
+				a.addProperty("real_finish", Math.min(a.get("required_num").getAsInt(), u == null ? 0 : u.paid.size()));
 			}
 			out.add(a);
 		}
@@ -527,7 +529,7 @@ final class AppService {
 				row.addProperty("account", account);
 				row.addProperty("price", yuan(cents));
 				row.addProperty("status", 1);
-				row.addProperty("type", gift.get("type").getAsInt());
+				row.addProperty("type", gift.get("type").getAsInt() == 7 ? 3 : gift.get("type").getAsInt()); // an alipay transfer: name and account
 				row.addProperty("logo", gift.get("logo").getAsString());
 				row.addProperty("message", "");
 				row.addProperty("cardno", "");

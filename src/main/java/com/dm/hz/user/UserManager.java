@@ -30,11 +30,12 @@ public class UserManager {
     UserInfo mUserInfo;
 
     /**
-     * Fetches only when nothing is cached. No callback is given, so the result only reaches this
-     * field and the application.
+     * Fetches when nothing is cached, or when the application holds no user (a logout clears it),
+     * so the next user to sign in is not served the last one. No callback is given, so the result
+     * only reaches this field and the application.
      */
     public void initUserInfo() {
-        if (mUserInfo == null) {
+        if (mUserInfo == null || HZApplication.get().getUserInfo() == null) {
             getUserInfo(null);
         }
     }

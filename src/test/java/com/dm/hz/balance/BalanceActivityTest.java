@@ -30,6 +30,7 @@ public class BalanceActivityTest extends StandInTest {
 		registerAndLogin("13800620001");
 		call((net, back) -> net.getHongBao(params("gift_code", "888888"), back));
 		call((net, back) -> net.charge(params("item_id", "11", "account", "13800620001", "ali_account_name", ""), back));
+		call((net, back) -> net.charge(params("item_id", "31", "account", "a@example.com", "ali_account_name", "张三"), back));
 		// Opened before any user info has loaded (MainActivity loads it asynchronously).
 		assertNull(HZApplication.get().getUserInfo());
 		Activity balance = follow(BalanceActivity::start);
@@ -44,17 +45,24 @@ public class BalanceActivityTest extends StandInTest {
 		click(balance, R.id.layout_balance_view_tab_right);
 		assertTrue(balance.findViewById(R.id.layout_balance_view_tab_right).isSelected());
 		await(() -> balance.findViewById(R.id.layout_balance_fragment_expend_lv) != null
-				&& ((ListView) balance.findViewById(R.id.layout_balance_fragment_expend_lv)).getChildCount() == 1
-				&& "0.50".equals(text(balance, R.id.layout_balance_fragment_expend_tv_point_total)));
-		assertEquals("-0.50", text(balance, R.id.item_expend_tv_point));
-		assertEquals("处理中", text(balance, R.id.item_expend_tv_state));
+				&& ((ListView) balance.findViewById(R.id.layout_balance_fragment_expend_lv)).getChildCount() == 2
+				&& "1.00".equals(text(balance, R.id.layout_balance_fragment_expend_tv_point_total)));
+		ListView expend = (ListView) balance.findViewById(R.id.layout_balance_fragment_expend_lv);
+		assertEquals("-0.50", text(expend.getChildAt(1), R.id.item_expend_tv_point));
+		assertEquals("处理中", text(expend.getChildAt(1), R.id.item_expend_tv_state));
 
-		balance.findViewById(R.id.ll_exchange_details).performClick();
+		expend.getChildAt(1).findViewById(R.id.ll_exchange_details).performClick();
 		Activity detail = follow(balance);
 		assertTrue(detail instanceof ExchangeDetailActivity);
 		assertEquals("手机话费 1元话费", text(detail, R.id.item_exchange_tv_title));
 		assertEquals("兑换账号 : 13800620001", text(detail, R.id.tv_exchange_info_account));
 		assertEquals("到账方式 : 直充", text(detail, R.id.tv_exchange_info_way));
+
+		expend.getChildAt(0).findViewById(R.id.ll_exchange_details).performClick(); // the alipay row, newest first
+		Activity alipay = follow(balance);
+		assertEquals("兑换姓名：张三", text(alipay, R.id.tv_exchange_info_name));
+		assertEquals("兑换账号 :a@example.com", text(alipay, R.id.tv_exchange_info_account));
+		assertEquals("到账方式 : 直充", text(alipay, R.id.tv_exchange_info_way));
 	}
 
 	@Test

@@ -131,5 +131,8 @@ public class GiftActivityTest extends StandInTest {
 		assertTrue(success.isShowing());
 		assertEquals(applied + 1, server.requests("sos/defreeze").size());
 		assertNull(shadowOf(list).getNextStartedActivity());
+		success.findViewById(R.id.rule).performClick();
+		assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("type", -1)); // the freeze rules
+		assertFalse(success.isShowing());
 	}
 }

@@ -181,7 +181,8 @@ public class GiftActivity extends BaseActivity {
         });
         builder.setNegativeButton("了解规则", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-
+                HelpActivity.start4Freeze(c);
+                dialog.dismiss();
             }
 
         });

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.db.OfferDBHelper;
 import com.dm.hz.db.sp.PreferenceUitl;
+import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.offer.model.Offer;
 import com.dm.hz.other.ui.MainActivity;
 import com.dm.hz.setting.ui.SettingActivity;
@@ -78,5 +81,29 @@ public class LogoutTest extends AccountScreens {
 		tap(ban.findViewById(R.id.fengjing));
 		assertSignedOut();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void theNextUserToLogInSharesTheirOwnInviteAndGiftCodes() throws Exception {
+		registerAndLogin("13800500304");
+		Activity first = launch(MainActivity::start);
+		await(() -> UserManager.getInstance().getUserInfo() != null);
+		tap(first, R.id.layout_main_iv_setting);
+		tap(open(awaitStarted(SettingActivity.class, 0)), R.id.layout_setting_tv_exit);
+		Activity login = open(awaitStarted(AccountActivity.class, 0));
+		registerAndLogin("13800500305");
+		UserInfo b = UserInfo.parser(call((net, back) -> net.getUserinfo(back)).toString());
+		HZApplication.get().setToken(null);
+		PreferenceUitl.getInstance(login).saveBoolean("has_show_guidance", true); // A's first login showed it
+
+		type(login, R.id.layout_fragment_login_et_phone, "13800500305");
+		type(login, R.id.layout_fragment_login_et_password, "abc123");
+		tap(login, R.id.layout_fragment_login_btn_login);
+		Activity home = open(awaitStarted(MainActivity.class, 0));
+		await(() -> "13800500305".equals(UserManager.getInstance().getUserInfo().phone_num));
+		tap(home, R.id.layout_main_ll_invite);
+		Activity invite = open(awaitStarted(RewardDetailActivity.class, 0));
+		String url = shadowOf((WebView) invite.findViewById(R.id.layout_reward_detail_fragment_web_web)).getLastLoadedUrl();
+		assertTrue(url, url.contains("?invite=" + b.presenter + "&gift_code=" + b.gift_code + "&"));
 	}
 }

@@ -100,8 +100,8 @@ public class TaskActivityTest extends StandInTest {
 		call((net, back) -> net.judge("tr-301", JudgeType.JudgeTypeDeep, back)); // 0.80
 		Activity hall = open(TaskActivity::startTaskCanter);
 		Button claim = hall.findViewById(R.id.layout_fragment_task_center_today_btn_state);
-		await(claim::isEnabled);
-		assertEquals("进度:1/1", text(hall, R.id.layout_fragment_task_center_today_tv_process));
+		await(() -> "进度:1/1".equals(text(hall, R.id.layout_fragment_task_center_today_tv_process)));
+		assertTrue(claim.isEnabled());
 
 		tap(claim);
 		await(() -> "已领取".equals(claim.getText().toString()));
@@ -128,7 +128,7 @@ public class TaskActivityTest extends StandInTest {
 		registerAndLogin("13801000004");
 		call((net, back) -> net.judge("tr-301", JudgeType.JudgeTypeDeep, back)); // 0.80
 		Activity hall = open(TaskActivity::startTaskCanter);
-		await(((View) hall.findViewById(R.id.layout_fragment_task_center_today_btn_state))::isEnabled);
+		await(() -> "进度:1/1".equals(text(hall, R.id.layout_fragment_task_center_today_tv_process)));
 		tap(hall.findViewById(R.id.layout_fragment_task_center_today_ll_more));
 		Activity more = next(hall);
 		assertEquals(5, more.getIntent().getIntExtra("type", -1));
@@ -149,6 +149,8 @@ public class TaskActivityTest extends StandInTest {
 
 	@Test
 	public void leaderboardsShowTheActivityTheyAreGivenAndTheCountdownRuns() throws Exception {
+		registerAndLogin("13801000006");
+		call((net, back) -> net.judge("tr-301", JudgeType.JudgeTypeDeep, back)); // a paid task
 		Activity hall = open(TaskActivity::startTaskCanter);
 		GridView common = hall.findViewById(R.id.layout_fragment_task_center_crazy_gr);
 		await(() -> common.getChildCount() == 4);
@@ -156,7 +158,7 @@ public class TaskActivityTest extends StandInTest {
 		Activity rank = next(hall);
 		assertEquals("疯狂打榜", text(rank, R.id.include_head_papel_title));
 		assertEquals("任务数排名前10获奖", text(rank, R.id.desc_tv));
-		assertEquals("当前进度: 0/5", text(rank, R.id.layout_fragment_crazy_rightrow_tv_num));
+		assertEquals("当前进度: 1/5", text(rank, R.id.layout_fragment_crazy_rightrow_tv_num));
 		assertEquals("未完成，完成可得 2.0 元", text(rank, R.id.layout_fragment_crazy_rightrow_tv_finish));
 
 		tap(common.getChildAt(3));
