@@ -465,11 +465,16 @@ final class AppService {
 			}
 			if (a.get("activity_type").getAsInt() == 2) {
 				a.addProperty("status", now < a.get("start_time").getAsLong() ? 3 : now < a.get("stop_time").getAsLong() ? 1 : 2);
-				a.addProperty("real_finish", Math.min(a.get("required_num").getAsInt(), u == null ? 0 : u.paid.size()));
+				a.addProperty("real_finish", done(u, a.get("required_num").getAsInt()));
 			}
 			out.add(a);
 		}
 		return out;
+	}
+
+	/** An activity's progress: the user's paid tasks, up to the number it requires. */
+	private static int done(User u, int required) {
+		return Math.min(required, u == null ? 0 : u.paid.size());
 	}
 
 	private JsonObject activities(User u) {
@@ -477,7 +482,7 @@ final class AppService {
 		for (JsonElement e : cat.getAsJsonArray("activities")) {
 			JsonObject a = e.getAsJsonObject().deepCopy();
 			int required = a.get("required_num").getAsInt();
-			int done = Math.min(required, u == null ? 0 : u.paid.size());
+			int done = done(u, required);
 			a.addProperty("real_finish", done);
 			a.addProperty("status", u != null && u.claimed.contains(a.get("id").getAsInt()) ? 3 : done >= required ? 2 : 1);
 			out.add(a);
