@@ -1,6 +1,6 @@
 // Stand-in for XG push (信鸽, com.tencent.android.tpush): device/account registration and click
 // tracking. Plain: no push service is reached; a registration with a callback is answered on the
-// main thread with a token made from the account.
+// main thread with a token made from the account; the last account registered is kept.
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -12,11 +12,16 @@ import java.util.UUID;
 
 public class XGPushManager {
 
+	/** The account of the last registration, as the push console would list it. */
+	public static String account;
+
 	public static void registerPush(Context context, String account) {
+		XGPushManager.account = account;
 	}
 
 	public static void registerPush(final Context context, final String account, String ticket,
 			int ticketType, String qua, final XGIOperateCallback callback) {
+		XGPushManager.account = account;
 		if (callback == null) {
 			return;
 		}

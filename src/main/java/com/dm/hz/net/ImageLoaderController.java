@@ -100,7 +100,8 @@ public class ImageLoaderController
 			{
 				for (String key : memoryCacheAware.keys()) 
 				{
-					if (key.contains(uri)) 
+					// 缓存键为 uri_宽x高, so only a key of this very uri matches
+					if (key.startsWith(uri) && key.lastIndexOf('_') == uri.length()) 
 					{
 						Bitmap bitmap = memoryCacheAware.get((key));
 						// 以最后一个匹配的缓存项为准
@@ -110,6 +111,8 @@ public class ImageLoaderController
 							continue;
 						}
 						isCache = true;
+						// the view's pending load of another uri must not overwrite this image
+						mImageLoader.cancelDisplayTask(imageView);
 						imageView.setImageBitmap(bitmap);
 					}
 				}
@@ -118,6 +121,11 @@ public class ImageLoaderController
 			{
 				mImageLoader.displayImage(uri, imageView, optionsBig, listener);
 			}
+		}
+		else
+		{
+			// 空地址显示默认图
+			mImageLoader.displayImage(uri, imageView, optionsBig, listener);
 		}
 	}
 

@@ -249,7 +249,7 @@ public class VolleyHttpClient implements NetworkInterface {
 
     @Override
     public void defreesze(Map<String, String> params, NetworkCallBack back) {
-        addQueue(API.defreesze+"?"+NetworkUtility.getUrlParams(mContext,null),back);
+        addQueue(API.defreesze+"?"+NetworkUtility.getUrlParams(mContext,params),back);
     }
 
     @Override

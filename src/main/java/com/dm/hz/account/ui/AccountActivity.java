@@ -41,7 +41,9 @@ public class AccountActivity extends BaseActivity {
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_reward_detail);
-		initVariable();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null)
+			initVariable();
 	}
 
 	private void initVariable() {

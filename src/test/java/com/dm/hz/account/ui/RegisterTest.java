@@ -2,6 +2,7 @@ package com.dm.hz.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.dm.hz.R;
 import com.dm.hz.db.sp.PreferenceUitl;
 import com.dm.hz.user.AccountScreens;
 import com.dm.hz.user.ui.ProfileActivity;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ public class RegisterTest extends AccountScreens {
 		await(() -> loginSent[0]);
 		assertEquals(HZApplication.get().getToken(), PreferenceUitl.getInstance(a).getString("user_token", null));
 		assertTrue(profile.findViewById(R.id.layout_profile_btn_save).isShown());
+		assertEquals("13800500101", XGPushManager.account);
 	}
 
 	@Test
@@ -87,6 +90,7 @@ public class RegisterTest extends AccountScreens {
 		tap(a, R.id.layout_fragment_register_btn_register);
 		await(() -> "验证码错误".equals(toast()));
 		assertFalse(HZApplication.get().isLogin());
+		assertNotEquals("13800500104", XGPushManager.account);
 		assertFalse(a.isFinishing());
 	}
 }

@@ -283,6 +283,14 @@ public class FindPasswordFragment extends LazyFragment implements
 
 	}
 
+	/** The countdown stops with the screen. */
+	@Override
+	protected void destroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
 	@Override
 	protected void loadData() {
 

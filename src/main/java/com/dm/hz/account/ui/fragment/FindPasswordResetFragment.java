@@ -148,6 +148,7 @@ public class FindPasswordResetFragment extends LazyFragment implements
 			}
 			ToastHelper.getInstance(mContext).showToast(showMsg);
 		} catch (Exception e) {
+			toast(R.string.net_default_error);
 		}
 
 	}

@@ -157,7 +157,10 @@ public class LoginFragment extends LazyFragment implements View.OnClickListener 
 				public void response(String response) {
 					isLoading = false;
 					mLoadingDialog.dismiss();
-					parserJson(response);
+					// Only a login that went through binds this device to the phone number for push.
+					if (!parserJson(response)) {
+						return;
+					}
 					// 关闭信鸽调试日志
 					XGPushConfig.enableDebug(mContext, false);
 					XGPushManager.registerPush(mContext, phone, "ticket",
@@ -188,8 +191,9 @@ public class LoginFragment extends LazyFragment implements View.OnClickListener 
 
 	/**
 	 * 概要：解析登录数据并保存token等信息<br>
+	 * Returns true only when the user is signed in.
 	 */
-	final void parserJson(String response) {
+	final boolean parserJson(String response) {
 		String showMsg = null;
 		try {
 			JSONObject json = new JSONObject(response);
@@ -207,13 +211,16 @@ public class LoginFragment extends LazyFragment implements View.OnClickListener 
 					// lands on an empty back stack from here.
 					checkIsGuided();
 					mContext.finish();
+					return true;
 				}
 			} else {
 				showMsg = json.optString("message");
 				ToastHelper.getInstance(mContext).showToast(showMsg);
 			}
 		} catch (Exception e) {
+			toast(R.string.net_default_error);
 		}
+		return false;
 	}
 	
 	private void checkIsGuided() {

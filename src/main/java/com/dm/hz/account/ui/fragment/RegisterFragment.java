@@ -150,7 +150,7 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}else{
 			isShowPassword = true;
-			et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		if (pos > 0) {
 			et_password.setSelection(pos);
@@ -206,7 +206,7 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 
 	/**
 	 * Only status 0 starts the countdown. Any other status shows the server message. A response
-	 * that is not JSON is ignored with no feedback.
+	 * that is not JSON shows the network error.
 	 */
 	final void parserGetCodeJson(String val) {
 		try {
@@ -221,7 +221,7 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 				toast(message);
 			}
 		} catch (Exception e) {
-
+			toast(R.string.net_default_error);
 		}
 	}
 
@@ -259,10 +259,11 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 				public void response(String val) {
 					isLoading = false;
 					mLoadingDialog.dismiss();
-					parserJson(val);
-					// Push registration under the phone number runs after every successful network
-					// response, whatever its status. parserJson may already have called finish()
-					// by then.
+					// Push registration under the phone number runs only once the new user is
+					// signed in; parserJson has already called finish() by then.
+					if (!parserJson(val)) {
+						return;
+					}
 					XGPushConfig.enableDebug(mContext, false);
 					XGPushManager.registerPush(mContext, phone, "ticket", 1, null, new XGIOperateCallback() {
 			        	public void onSuccess(Object data, int flag) {
@@ -287,10 +288,10 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Login state is set only for status 0 with a non-empty user_token. Status 0 without a token
-	 * does nothing and shows no message.
+	 * Login state is set only for status 0 with a non-empty user_token, and only then does this
+	 * return true. Status 0 without a token does nothing and shows no message.
 	 */
-	final void parserJson(String val) {
+	final boolean parserJson(String val) {
 		try {
 			JSONObject json = new JSONObject(val);
 			int status = json.optInt("status");
@@ -303,13 +304,16 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 					ProfileActivity.start(mContext);
 					OfferManager.getInstance(mContext).resetOffer();
 					mContext.finish();
+					return true;
 				}
 			}else {
 				String message = json.optString("message");
 				ToastHelper.getInstance(mContext).showToast(message);
 			}
 		} catch (Exception e) {
+			toast(R.string.net_default_error);
 		}
+		return false;
 	}
 
 	/**
@@ -343,6 +347,14 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 
 	  }
 	
+	/** The countdown stops with the screen. */
+	@Override
+	protected void destroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
 	int mTime = 60;
 	private View view;
 	static Logger mLogger = new Logger(RegisterFragment.class.getSimpleName());

@@ -155,11 +155,15 @@ public class UpdateGenderFragment extends BaseFragment implements View
                 int status = jsonObject.optInt("status");
                 message = jsonObject.optString("message");
                 // The same response is parsed for the user. If it has no "info" field this is
-                // null, and on success that null replaces the application's copy.
+                // null, and on success the application's copy is kept with the saved sex.
                 UserInfo userInfo = UserInfo.parser(json);
                 if (status == 0) {
                     message = "信息修改成功";
-                    HZApplication.get().setUserInfo(userInfo);
+                    if (userInfo != null) {
+                        HZApplication.get().setUserInfo(userInfo);
+                    } else if (HZApplication.get().getUserInfo() != null) {
+                        HZApplication.get().getUserInfo().sex = sex;
+                    }
                     TalkingData.postDataEvent(mContext, 62);
                     // The toast below still uses mContext after finish.
                     mContext.finish();
@@ -170,6 +174,7 @@ public class UpdateGenderFragment extends BaseFragment implements View
             ToastHelper.getInstance(mContext).showToast(message);
         } catch (Exception e) {
             e.printStackTrace();
+            toast(R.string.net_default_error);
         }
     }
 }
