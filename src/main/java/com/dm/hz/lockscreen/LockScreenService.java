@@ -31,6 +31,7 @@ public class LockScreenService extends Service {
 	KeyguardManager.KeyguardLock keyguardLock = null;
 
 	static int PHONE_STATE = 0;
+	private final PhoneStateListener mPhoneStateListener = new MyPhoneStateListener();
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -44,7 +45,7 @@ public class LockScreenService extends Service {
 		registerScreenReceiver();
 
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Service.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MyPhoneStateListener(),
+		telephonyManager.listen(mPhoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
@@ -122,7 +123,7 @@ public class LockScreenService extends Service {
 		Intent i = new Intent("android.alarm.start.lockscreen.action");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, pendingIntent);//设置1小时弹出一次.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, pendingIntent);//设置1小时弹出一次.
 	}
 
 	@Override
@@ -131,6 +132,8 @@ public class LockScreenService extends Service {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(mPhoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
 
 

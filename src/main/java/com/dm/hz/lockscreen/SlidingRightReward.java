@@ -58,6 +58,7 @@ public class SlidingRightReward {
 	 * @return 中多少红包
 	 */
 	public float getRewardPoint() {
+		mPoint = 0;// each draw starts with no reward, so an unclaimed earlier one is not won again
 		Config config = HZApplication.get().getConfig();
 		if (config != null && config.draw != null) {
 			Config.Draw draw = config.draw;
@@ -138,6 +139,7 @@ public class SlidingRightReward {
 			}
 
 		} catch (Exception e) {
+			ToastHelper.getInstance(mContext).showToast(R.string.net_default_error);
 		}
 	}
 

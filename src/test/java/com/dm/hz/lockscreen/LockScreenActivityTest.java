@@ -2,6 +2,7 @@ package com.dm.hz.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,22 @@ public class LockScreenActivityTest extends StandInTest {
 		assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(3, login.getIntExtra("type", -1));
 		assertTrue(lock.isFinishing());
+
+		// A tap outside the slider's start zone, as the screen closes, triggers nothing more.
+		View view = lock.findViewById(R.id.layout_lockscreen_sliding_view);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertNull(shadowOf(lock).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDrawThatMissesWinsNothingAfterAWinNotYetClaimed() throws Exception {
+		Config config = Config.parser(call((net, back) -> net.config(null, back)).toString());
+		HZApplication.get().setConfig(config);
+		SlidingRightReward reward = SlidingRightReward.getInstance(HZApplication.get());
+		config.draw.threshold = 100;
+		assertTrue(reward.getRewardPoint() > 0);
+		config.draw.threshold = 0;
+		assertEquals(0f, reward.getRewardPoint(), 0f);
 	}
 }

@@ -65,6 +65,9 @@ public class RewardDetailActivity extends BaseActivity {
 	 * @param clsName
 	 */
 	private void initView(String clsName, Bundle data) {
+		if (getSupportFragmentManager().findFragmentByTag(clsName) != null) {
+			return;// restored with the screen after a configuration change
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		mFragment = Fragment.instantiate(mContext,clsName,data);
 		ft.add(R.id.layout_reward_detail_fragment_container,mFragment,clsName);

@@ -239,9 +239,12 @@ public class SlidingUnLockView extends View {
                 handled = true;
                 break;
 
-            // Cancel only updates drag state; no trigger fires and no return animation starts.
+            // Cancel fires no trigger; the slider returns to the centre as on a release over no
+            // target.
             case MotionEvent.ACTION_CANCEL:
                 handleTouchMove(event);
+                mActiveTarget = -1;
+                handleTouchUp(event);
                 handled = true;
                 break;
         }
@@ -279,6 +282,10 @@ public class SlidingUnLockView extends View {
     }
 
     private void handleTouchDown(MotionEvent event) {
+        // A new touch stops a running return animation, which would move the slider under it.
+        if (mSliderAnimation != null) {
+            mSliderAnimation.mObjectAnimator.cancel();
+        }
         if (!trySwitchToFirstTouchState(event)) {
             mDragging = false;
         }
@@ -302,6 +309,7 @@ public class SlidingUnLockView extends View {
         // On release over a target, the slider is not moved back or shown again here.
         if (mActiveTarget != -1) {
             dispatchTriggerEvent(mActiveTarget);
+            mActiveTarget = -1;
         } else {
             doSliderGoBackCenterAnimation();
             resetTargetBgDrewable();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,13 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(scheme)) return true;
 
                 if (scheme.equals("http") || scheme.equals("https")) {
-                    mWebView.loadUrl(url);
+                    // Only the offer's own site opens here, where its pages may call the Redbag
+                    // bridge; a link to any other site opens in the browser.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mOffer.url).getHost())) {
+                        mWebView.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                 }
             }
 
@@ -129,16 +136,23 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
             if (!TextUtils.isEmpty(mOffer.tr)) {
                 NetworkController.getInstance(mContext).judge(mOffer.tr, JudgeType.JudgeTypeSliding, null);
             }
-            HZApplication.get().getHandler().postDelayed(new Runnable() {
+            // Posted with this fragment as its token, so that destroy() removes it when the user
+            // leaves first.
+            HZApplication.get().getHandler().postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     OfferManager.getInstance(mContext).receiverOfferFinish(mOffer);
                 }
-            }, mOffer.time_fragment * 1000);
+            }, this, SystemClock.uptimeMillis() + mOffer.time_fragment * 1000);
             isAdsLoaded = true;
         } else {
             mEmptyView.show();
         }
+    }
+
+    @Override
+    protected void destroy() {
+        HZApplication.get().getHandler().removeCallbacksAndMessages(this);
     }
 
     @Override

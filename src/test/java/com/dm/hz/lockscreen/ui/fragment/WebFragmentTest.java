@@ -17,6 +17,7 @@ import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.lockscreen.interaction.Call4JavaScript;
+import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.offer.model.Offer;
 import com.dm.hz.setting.ui.SettingActivityTest;
 import com.dm.hz.user.model.UserInfo;
@@ -24,6 +25,7 @@ import com.dm.hz.user.model.UserInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -103,6 +105,26 @@ public class WebFragmentTest extends DetailTestBase {
 		click(screen.findViewById(R.id.include_head_papel_iv_share));
 		assertTrue(shared(screen).endsWith(loaded));
 		assertEquals(judges, server.requests("sos/judge").size());
+
+		// A link to the page's own site opens in the page, one to another site in the browser.
+		web.getWebViewClient().shouldOverrideUrlLoading(view, server.origin() + "/page/activity.html");
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/");
+		assertEquals(server.origin() + "/page/activity.html", web.getLastLoadedUrl());
+		assertEquals("http://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void leavingBeforeTheOffersTimeFinishesNothing() throws Exception {
+		registerAndLogin("13800750005");
+		Offer landing = offer(call((net, back) -> net.getOfferList(back)), 103, DataType.DT_List_Offer);
+		RewardDetailActivity.start(HZApplication.get(), landing);
+		Robolectric.buildActivity(RewardDetailActivity.class, shadowOf(HZApplication.get()).getNextStartedActivity())
+				.setup().pause().stop().destroy();
+		await(() -> judged("tr-103").contains("4"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		settle(300);
+		assertEquals(List.of("4"), judged("tr-103"));
 	}
 
 	@Test
