@@ -52,6 +52,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 
 	private Config mConfig;
 	private int mDlPage = 0;
+	/** The last YM page received; the next load asks for the one after it. */
+	private int mYMPage = 0;
 	/**
 	 * Passed to the Dm request as the count already fetched; set from mDataDmDefault.size() in
 	 * notifyDataChanged and reset to 0 by onRefresh.
@@ -138,19 +140,20 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			if(isDm){
 				loadDataFromDmDefault();
 			} else {
-				// A disabled source counts as loaded, so checkDataIsEmpty does not wait for it.
-				mIsDmLoaded = true;
+				// A disabled source counts as loaded and at its last page, so checkDataIsEmpty and
+				// checkIsLastPage do not wait for it.
+				mIsDmLoaded = mIsDmLastPage = true;
 			}
 			if(isDl){
 				loadDataFromDlDefault();
 			} else {
-				mIsDlLoaded = true;
+				mIsDlLoaded = mIsDlLastPage = true;
 			}
 			if(isYM){
 				//此为普通模式
 				loadDataFromYMDefault();
 			} else {
-				mIsYMLoaded = true;
+				mIsYMLoaded = mIsYMLastPage = true;
 			}
 			// With no source enabled no callback would ever stop the refresh and load-more
 			// indicators or check for an empty list, so both are done here.
@@ -208,7 +211,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 		if(mConfig!=null&&mConfig.wall!=null){
 			dl_limit = mConfig.wall.dianjoy_limit;
 		}
-		// Incremented before the request, so after a reset to 0 the first request asks for page 1.
+		// Incremented before the request, so after a reset to 0 the first request asks for page 1;
+		// a failed request takes it back, so the next load asks for the same page again.
 		mDlPage++;
 		DevInit.getList(mContext, mDlPage, dl_limit, new GetAdListListener() {
 			@Override
@@ -241,7 +245,9 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			public void getAdListFailed(String message) {
 				mIsDlLoaded = true ;
 				mIsDlLoading = false ;
+				mDlPage--;
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 		});
 	}
@@ -289,6 +295,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 				mIsDmLoaded = true;
 				mIsDmLoading = false ;
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 		});
 	}
@@ -297,13 +304,14 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			return;
 		}
 		mIsYMLoading = true;
-		// The arguments are the same on every call, including load-more.
-		OfferManager2.getInstance(mContext).requestListAsync(1, false, new AppSumDataListener() {
+		// Asks for the page after the last one received: page 1 after a reset, then 2 on load-more.
+		OfferManager2.getInstance(mContext).requestListAsync(1, mYMPage + 1, false, new AppSumDataListener() {
 			
 			@Override
 			public void onLoadAppSumDataSuccess(Context context, TaskList taskList) {
 				mIsYMLoading = false ;
 				mIsYMLoaded = true;
+				mYMPage++;
 				dealLoadDataComplete();
 				updateListView(taskList);
 			}
@@ -313,6 +321,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 				mIsYMLoaded = true;
 				mIsYMLoading = false ;
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 
 			@Override
@@ -320,6 +329,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 				dealLoadDataComplete();
 				mIsYMLoaded = true;
 				mIsYMLoading = false ;
+				checkDataIsEmpty();
 			}
 		});
 	}
@@ -328,7 +338,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	 * @param taskList
 	 */
 	final void updateListView(final TaskList taskList) {
-		// Only tasks whose mode is 1 are kept; a null or empty list changes nothing.
+		// Only tasks whose mode is 1 are kept; a null or empty list marks YM's last page.
 		if(taskList!=null&&taskList.size()>0){
 			//过滤正常模式
 			for (int i = 0; i < taskList.size(); i++) {
@@ -340,20 +350,20 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 					mDataYMDefault.add(baseResource);
 				}
 			}
-			// List refresh and the last-page and empty checks run 300 ms later on the application
-			// handler.
-			HZApplication.get().getHandler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					notifyDataChanged();
-					if(taskList==null||taskList.size()==0){
-						mIsYMLastPage = true;
-					}
-					checkIsLastPage();
-					checkDataIsEmpty();
-				}
-			}, 300);
 		}
+		// List refresh and the last-page and empty checks run 300 ms later on the application
+		// handler.
+		HZApplication.get().getHandler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				notifyDataChanged();
+				if(taskList==null||taskList.size()==0){
+					mIsYMLastPage = true;
+				}
+				checkIsLastPage();
+				checkDataIsEmpty();
+			}
+		}, 300);
 		
 	}
 	/**
@@ -362,8 +372,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	final void notifyDataChanged() {
 		
 		// Rebuilt from scratch on every call: stored offers first, then Dm, then the merged Dl/YM
-		// entries. A later source's entry is only added when its package is not yet present, so
-		// earlier sources win.
+		// entries, merged into a copy so the Dl list keeps only Dl entries. A later source's entry
+		// is only added when its package is not yet present, so earlier sources win.
 		mData.clear();
 		if (mDataOffer != null) {
 			mData.addAll(mDataOffer);
@@ -375,8 +385,9 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			deleteRepetionFromDataList(mData, mDataDmDefault);
 		}
 		if(mDataDlDefault!=null||mDataYMDefault!=null){
-			deleteRepetionFromDataListDY(mDataDlDefault,mDataYMDefault);
-			deleteRepetionFromDataList(mData, mDataDlDefault);
+			List<BaseResource> dataDY = new ArrayList<BaseResource>(mDataDlDefault);
+			deleteRepetionFromDataListDY(dataDY,mDataYMDefault);
+			deleteRepetionFromDataList(mData, dataDY);
 		}
 		if(mOfferWallAdapter!=null){
 			mOfferWallAdapter.notifyDataSetChanged();
@@ -411,8 +422,9 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	}
 	private void deleteRepetionFromDataListDY(List<BaseResource> mDataDlDefault,
 			List<BaseResource> mDataYMDefault) {
-		// Appends into mDataDlDefault: each YM entry is added, or, when a Dl entry shares its
-		// package, whichever has more points; on a tie the Dl entry is added.
+		// Appends into mDataDlDefault each YM entry; when a Dl entry shares its package, the YM
+		// entry takes its place if it has more points, else the Dl entry is added again (the
+		// merge into mData drops the repeat).
 		for(int j=0;j<mDataYMDefault.size();j++){
 			BaseResource dmBaseResource = mDataYMDefault.get(j);
 			String packageNameDm = getPackageName(dmBaseResource);
@@ -426,7 +438,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 					//dl中有包名相同的，则把点数高的一项加入列表
 					flag = true;
 					if(point>point1){//ym点数比dl高
-						mDataDlDefault.add(dmBaseResource);
+						mDataDlDefault.set(i, dmBaseResource);
 					}else{
 						mDataDlDefault.add(baseResource);
 					}
@@ -533,6 +545,7 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 		// Offsets and flags go back to their start so loadData requests first pages again.
 		mDmDefaultSize = 0 ;
 		mDlPage = 0;
+		mYMPage = 0;
 		mIsDmLastPage = false;
 		mIsDlLastPage = false;
 		mIsYMLastPage = false;

@@ -70,7 +70,7 @@ public class FragmentOfferWall extends BaseFragment implements OnClickListener{
 		mListFragments.add(replayFragment);
 		
 		mViewPager = (ViewPager) mView.findViewById(R.id.layout_fragment_offerwall_viewpager);
-		PageFragmentAdapter pageAdapter = new PageFragmentAdapter(mContext.getSupportFragmentManager(), mListFragments);
+		PageFragmentAdapter pageAdapter = new PageFragmentAdapter(getChildFragmentManager(), mListFragments);
 		mViewPager.setAdapter(pageAdapter);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

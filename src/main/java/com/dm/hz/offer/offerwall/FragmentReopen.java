@@ -274,16 +274,18 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onLoadAppSumDataFailedWithErrorCode(int errorCode) {
-						// A failure sets the flag but does not call checkDataIsEmpty. The empty
-						// view then waits for a later successful callback from another source.
+						// A failure counts as loaded, so the empty check runs when it is the last
+						// source to answer.
 						dealLoadDataComplete();
 						mIsYMLoaded = true;
+						checkDataIsEmpty();
 					}
 
 					@Override
 					public void onLoadAppSumDataFailed() {
 						dealLoadDataComplete();
 						mIsYMLoaded = true;
+						checkDataIsEmpty();
 					}
 				});
 	}
@@ -303,12 +305,13 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 				mIsYMLastPage = true;
 			}
 			// The merged list is rebuilt 300 ms later on the application handler rather than
-			// immediately.
+			// immediately, and the empty check runs again on the rebuilt list.
 			HZApplication.get().getHandler()
 					.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							notifyDataChanged();
+							checkDataIsEmpty();
 						}
 					}, 300);
 		}
@@ -332,6 +335,7 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 				mIsDmLoaded = true;
 				Toast.makeText(mContext, err, Toast.LENGTH_SHORT).show();
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 		});
 	}
@@ -383,6 +387,7 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 			public void getAdListFailed(String failMessage) {
 				mIsDlLoaded = true;
 				dealLoadDataComplete();
+				checkDataIsEmpty();
 			}
 		});
 	}

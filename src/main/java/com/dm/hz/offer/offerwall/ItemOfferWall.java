@@ -106,6 +106,7 @@ public class ItemOfferWall extends BaseItem {
 
 		tv_title.setText(title);
 		tv_describe.setText(describe);
+		double amount = number;
 		if (baseResource.dataType == DataType.DT_OfferWall_Data_Dl_Default
 				|| baseResource.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu
 				|| baseResource.dataType == DataType.DT_OfferWall_Data_YM_Default
@@ -113,10 +114,10 @@ public class ItemOfferWall extends BaseItem {
 			/**
 			 * 点乐和有米数据, 返回的值都是分
 			 */
-			number = number / 100;
+			amount = number / 100;
 		}
-		// Dl and YM amounts are divided by 100 in place above, so each call relies on number
-		// having just been reassigned. Example: 150 becomes 1.50.
+		// Dl and YM amounts are shown divided by 100, and number itself is left as it was, so a
+		// row bound again shows the same amount. Example: 150 becomes 1.50.
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
@@ -124,7 +125,7 @@ public class ItemOfferWall extends BaseItem {
 		// FLOOR truncates, so 1.239 shows as 1.23. Grouping size 0 emits no separators, so 12345
 		// shows as 12345.00.
 		df.setRoundingMode(java.math.RoundingMode.FLOOR);
-		tv_coin.setText(df.format(number));
+		tv_coin.setText(df.format(amount));
 		tv_time.setText(size);
 		tv_unit_name.setText("元");
 

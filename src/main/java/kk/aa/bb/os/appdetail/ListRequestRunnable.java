@@ -10,12 +10,14 @@ class ListRequestRunnable implements Runnable {
 
     final OfferManager2 manager;
     final int channel;
+    final int page;
     final boolean reverse;
     final ListCallback callback;
 
-    ListRequestRunnable(OfferManager2 manager, int channel, boolean reverse, ListCallback callback) {
+    ListRequestRunnable(OfferManager2 manager, int channel, int page, boolean reverse, ListCallback callback) {
         this.manager = manager;
         this.channel = channel;
+        this.page = page;
         this.reverse = reverse;
         this.callback = callback;
     }
@@ -23,7 +25,7 @@ class ListRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final TaskList list = manager.getTasks(channel, reverse);
+            final TaskList list = manager.getTasks(channel, page, reverse);
             MainThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {

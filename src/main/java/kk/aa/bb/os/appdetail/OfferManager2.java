@@ -77,10 +77,9 @@ public class OfferManager2 implements ReportListener {
         ReportDispatcher.getInstance().addListener(this); // 将上报回调传递给上报器
     }
 
-    private TaskList requestTasks(int osType, int sdkFlag, int adType, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
+    private TaskList requestTasks(int osType, int sdkFlag, int adType, int page, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
         AppDetailBootstrap.init(appContext); // 拿到实例
-        // The fifth argument is always 0 here.
-        TaskRequest builder = new TaskRequest(appContext, osType, sdkFlag, adType, 0, orderBy, fillProps);
+        TaskRequest builder = new TaskRequest(appContext, osType, sdkFlag, adType, page, orderBy, fillProps);
         JSONObject response = JsonUtils.parse(builder.build());
         if(response != null) {
             TaskList taskList = parseTasks(response);
@@ -517,21 +516,21 @@ public class OfferManager2 implements ReportListener {
     /**
      * 100 uses feature 6 and 101 uses feature 10. Any other channel is passed as the ad type, with
      * feature 9 in extra mode and 1 otherwise. reverse selects order 2, else 1. pageLimit goes as
-     * the second argument.
+     * the second argument and page as the fourth.
      */
-    public TaskList getTasks(int channel, boolean reverse) throws ParseException2, RequestException {
+    public TaskList getTasks(int channel, int page, boolean reverse) throws ParseException2, RequestException {
         TaskList taskList = null;
         int orderBy = reverse ? 2 : 1;
         switch (channel) {
             case 100: // LIST_MAIN
-                taskList = this.requestTasks(1, pageLimit, 1, orderBy, 1, 6);
+                taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 6);
                 break;
             case 101: // LIST_EXTRA
-                taskList = this.requestTasks(1, pageLimit, 1, orderBy, 1, 10);
+                taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 10);
                 break;
             default:
                 int feature = extraMode ? 9 : 1;
-                taskList = this.requestTasks(1, pageLimit, channel, reverse ? 2 : 1, 1, feature);
+                taskList = this.requestTasks(1, pageLimit, channel, page, reverse ? 2 : 1, 1, feature);
                 break;
         }
         return taskList;
@@ -573,11 +572,18 @@ public class OfferManager2 implements ReportListener {
     }
 
     public void requestListAsync(int osType, boolean reverse, ListCallback callback) {
+        this.requestListAsync(osType, 0, reverse, callback);
+    }
+
+    /**
+     * Asks for one page of the list; page counts from 1, and 0 (the form above) asks for the first.
+     */
+    public void requestListAsync(int osType, int page, boolean reverse, ListCallback callback) {
         if (callback == null) {
             // 回调为空
             Logger.warn(EncryptedStrings.nullListCallbackMessage());
         } else {
-            BackgroundExecutor.execute(new ListRequestRunnable(this, osType, reverse, callback));
+            BackgroundExecutor.execute(new ListRequestRunnable(this, osType, page, reverse, callback));
         }
     }
 
@@ -888,7 +894,7 @@ public class OfferManager2 implements ReportListener {
     @Deprecated
     public TaskList getTaskList() throws ParseException2, RequestException {
         // Same as getTasks with LIST_MAIN in reverse order.
-        return this.getTasks(100, true);
+        return this.getTasks(100, 0, true);
     }
 
     public boolean isExtraMode() {

@@ -6,6 +6,6 @@ package kk.aa.bb.os.appdetail;
 class TaskListRequestRunnable extends ListRequestRunnable {
 
     TaskListRequestRunnable(OfferManager2 manager, int channel, TaskListCallback callback) {
-        super(manager, channel, false, callback);
+        super(manager, channel, 0, false, callback);
     }
 }

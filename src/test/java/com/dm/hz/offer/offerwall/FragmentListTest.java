@@ -84,6 +84,17 @@ public class FragmentListTest extends OfferWallCase {
 		assertEquals(View.GONE, page.findViewById(R.id.layout_offerwall_fragment_list_lv).getVisibility());
 	}
 
+	@Test
+	public void loadMoreAsksYouMiForItsNextPageAndKeepsDianjoysListItsOwn() throws Exception {
+		registerAndLogin("13801100103");
+		FragmentList list = page(open(w -> w.domob_wall = false).get(), FragmentList.class);
+		await(() -> titles(list).containsAll(Arrays.asList("短视频", "相册管家")));
+
+		list(list).findViewById(R.id.custom_listview_footer_content).performClick(); // load more
+		await(() -> last("sdk/list").get("page").equals("2"));
+		settle(400); // the merge runs 300 ms after YM's reply
+		assertEquals(2, list.mDataDlDefault.size()); // Dianjoy's two, no YM entry merged into them
+	}
 
 	/** Pulls the list down past its refresh distance and lets go. */
 	private static void pull(ListView lv) {

@@ -44,4 +44,14 @@ public class FragmentOfferWallTest extends OfferWallCase {
 		assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", -1));
 	}
+
+	@Test
+	public void aRecreatedWallsPagerHoldsItsOwnTwoPages() throws Exception {
+		registerAndLogin("13801100002");
+		FragmentActivity wall = open(w -> { }).recreate().get(); // e.g. the screen turned
+
+		ViewPager pager = (ViewPager) wall.findViewById(R.id.layout_fragment_offerwall_viewpager);
+		assertEquals(2, pager.getChildCount());
+		await(() -> titles(page(wall, FragmentList.class)).contains("短视频"));
+	}
 }

@@ -49,10 +49,13 @@ abstract class OfferWallCase extends StandInTest {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 	}
 
+	/** A page of the wall; the pages are the wall fragment's own. */
 	static <T extends Fragment> T page(FragmentActivity wall, Class<T> type) {
 		for (Fragment f : wall.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
+			for (Fragment p : f.getChildFragmentManager().getFragments()) {
+				if (type.isInstance(p)) {
+					return type.cast(p);
+				}
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
