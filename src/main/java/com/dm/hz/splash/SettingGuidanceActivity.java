@@ -44,6 +44,10 @@ public class SettingGuidanceActivity extends BaseActivity {
 	}
 
 	private void initView(String tag, Bundle bundle) {
+		// A screen restored after a rotation or process death already holds its fragment.
+		if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+			return;
+		}
 		FragmentTransaction bft = getSupportFragmentManager().beginTransaction();
 		// The fragment's class name doubles as its tag.
 		mFragment = Fragment.instantiate(mContext, tag, bundle);

@@ -81,9 +81,9 @@ public class ProgressNumberTextView extends TextView {
 
         mGalValue = val;
         mRate = mGalValue / mOffset;
-        // The rate is rounded to two decimals. Calling during a run resets the count, and the loop
-        // already running picks up the new values.
-        mRate = new BigDecimal(mRate).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // The rate is rounded to two decimals, at least 0.01 so that the count reaches the value.
+        // Calling during a run resets the count, and the loop already running picks up the new values.
+        mRate = Math.max(new BigDecimal(mRate).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(), 0.01);
         doNumberScroll();
     }
 

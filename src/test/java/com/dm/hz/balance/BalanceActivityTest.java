@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,11 +18,14 @@ import com.dm.hz.StandInTest;
 import com.dm.hz.balance.ui.BalanceActivity;
 import com.dm.hz.balance.ui.ExchangeDetailActivity;
 import com.dm.hz.user.model.UserInfo;
+import com.dm.hz.view.ProgressNumberTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest extends StandInTest {
@@ -41,6 +46,10 @@ public class BalanceActivityTest extends StandInTest {
 		assertEquals("1.00", text(balance, R.id.layout_balance_fragment_income_tv_point_today));
 		assertEquals("红包: 888888", text(balance, R.id.item_income_tv_title));
 		assertEquals("+1.00", text(balance, R.id.item_income_tv_point));
+		// A hundredth counts up to itself too.
+		((ProgressNumberTextView) balance.findViewById(R.id.layout_balance_fragment_income_tv_point_today)).setValue(0.01);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("0.01", text(balance, R.id.layout_balance_fragment_income_tv_point_today));
 
 		click(balance, R.id.layout_balance_view_tab_right);
 		assertTrue(balance.findViewById(R.id.layout_balance_view_tab_right).isSelected());

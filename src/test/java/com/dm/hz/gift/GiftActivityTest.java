@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest extends StandInTest {
 
@@ -134,5 +136,17 @@ public class GiftActivityTest extends StandInTest {
 		success.findViewById(R.id.rule).performClick();
 		assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("type", -1)); // the freeze rules
 		assertFalse(success.isShowing());
+
+		int port = Integer.parseInt(server.origin().replaceAll(".*:", ""));
+		server.stop(); // the request fails: the dialog closes with the error
+		try {
+			grid(list).getChildAt(0).performClick();
+			Dialog again = ShadowDialog.getLatestDialog();
+			again.findViewById(R.id.positiveButton).performClick();
+			await(() -> !again.isShowing());
+			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server = StandInServer.start(port);
+		}
 	}
 }

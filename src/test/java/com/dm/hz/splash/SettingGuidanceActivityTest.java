@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.account.ui.AccountActivity;
 import com.dm.hz.other.ui.MainActivity;
@@ -43,7 +44,8 @@ public class SettingGuidanceActivityTest extends AccountScreens {
 
 	@Test
 	public void theSettingGuideOpensTheSystemScreensAndThenHome() throws Exception {
-		Activity s = launch(SettingGuidanceActivity::startGuide);
+		Activity s = start(SettingGuidanceActivity::startGuide).recreate().get(); // as after a rotation
+		assertEquals(1, ((ViewGroup) s.findViewById(R.id.layout_setting_guide_fragment_container)).getChildCount());
 		tap(s, R.id.layout_setting_guide_fragment_ll_lock);
 		Dialog way = ShadowDialog.getLatestDialog();
 		tap(way.findViewById(R.id.layout_setting_guide_dialog_btn_next));
@@ -56,6 +58,13 @@ public class SettingGuidanceActivityTest extends AccountScreens {
 		tap(way.findViewById(R.id.layout_setting_guide_dialog_btn_next));
 		assertTrue(awaitStarted(i -> Intent.ACTION_MAIN.equals(i.getAction())).hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(way.isShowing());
+
+		shadowOf(HZApplication.get()).checkActivities(true); // a settings app without that screen
+		tap(s, R.id.layout_setting_guide_fragment_ll_lock);
+		way = ShadowDialog.getLatestDialog();
+		tap(way.findViewById(R.id.layout_setting_guide_dialog_btn_next));
+		assertFalse(way.isShowing());
+		shadowOf(HZApplication.get()).checkActivities(false);
 
 		tap(s, R.id.layout_setting_guide_fragment_btn_open);
 		awaitStarted(MainActivity.class, 0);

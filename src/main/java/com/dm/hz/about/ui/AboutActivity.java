@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.tv_qun:
 
 			// This fills qqKey before the join URI is built. When the config or its group_key is
-			// null, qqKey keeps its earlier value.
+			// null, qqKey keeps its earlier value; with none yet, nothing opens.
 			getConfig();
 			joinQQGroup("key");
 			break;
@@ -115,6 +115,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	 * @return 返回true表示呼起手Q成功，返回false表示呼起失败
 	 ******************/
 	private boolean joinQQGroup(String key) {
+		if (qqKey == null) {
+			return false;
+		}
 		Intent intent = new Intent();
 		// The key is appended after a URL-encoded inner address, so it must itself be URL-safe.
 		intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"

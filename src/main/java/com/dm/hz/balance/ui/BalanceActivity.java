@@ -228,8 +228,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					public void response(String response) {
 						Defreeze defreeze = Defreeze.parser(response);
 						// Status 1 opens the success dialog; otherwise the server message is
-						// toasted. The tapped dialog closes either way, but stays open on a
-						// network error.
+						// toasted. The tapped dialog closes either way, and on a network error
+						// after its message.
 						if (1 == defreeze.status) {
 							applicationTwo();
 						} else {
@@ -242,6 +242,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void error(int code, String msg) {
+						ToastHelper.getInstance(HZApplication.get()).showToast(msg);
+						dialog.dismiss();
 					}
 
 				});

@@ -54,6 +54,9 @@ public class ChargeAdapter extends ResListAdapter {
 		// selection unchanged.
 		if (view instanceof LinearLayout) {
 			LinearLayout linearLayout = (LinearLayout) view;
+			if (mTempView != null) {
+				mTempView.setSelected(false);
+			}
 			mTempView = linearLayout.getChildAt(0);
 			mTempView.setSelected(true);
 		}

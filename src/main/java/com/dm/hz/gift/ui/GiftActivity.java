@@ -76,8 +76,9 @@ public class GiftActivity extends BaseActivity {
 
     private void initView(String className, Bundle bundle) {
 
-        // No fragment is added while mContext is null.
-        if (mContext != null) {
+        // No fragment is added while mContext is null, nor to a screen restored after a rotation
+        // or process death, which already holds its fragment.
+        if (mContext != null && getSupportFragmentManager().findFragmentByTag(className) == null) {
             FragmentTransaction fragmentTransaction = this
                     .getSupportFragmentManager().beginTransaction();
             mFragment = Fragment.instantiate(mContext, className, bundle);
@@ -122,8 +123,8 @@ public class GiftActivity extends BaseActivity {
                                 }
                             });
                             builder.show();
-                            // The first dialog is passed on and is dismissed only after a response
-                            // arrives.
+                            // The first dialog is passed on and is dismissed only after the request
+                            // ends.
                             dianji(c, dialog);
                         }
                     });
@@ -149,8 +150,8 @@ public class GiftActivity extends BaseActivity {
                     public void response(String json) {
                         Defreeze result = Defreeze.parser(json);
                         // Status 1 opens the success dialog. Any other status shows the server's
-                        // message. The dialog is dismissed in both cases, but not when error is
-                        // called.
+                        // message. The dialog is dismissed in both cases, and on an error after its
+                        // message.
                         if (1 == result.status) {
                             application(c);
                         } else {
@@ -165,7 +166,8 @@ public class GiftActivity extends BaseActivity {
 
                     @Override
                     public void error(int code, String msg) {
-
+                        ToastHelper.getInstance(HZApplication.get()).showToast(msg);
+                        di.dismiss();
                     }
                 });
     }

@@ -115,11 +115,12 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 	final void parserGetHongBaoJson(String jsonResult) {
 		try {
 			JSONObject j = new JSONObject(jsonResult);
-			double redbag = j.getDouble("point");
+			double redbag = j.optDouble("point", 0);
 			String msg = j.optString("msg");
 			HongBaoResultActivity.start(mContext, redbag, msg);
 			finish();
 		} catch (Exception e) {
+			ToastHelper.getInstance(mContext).showToast(R.string.net_default_error);
 		}
 	}
 

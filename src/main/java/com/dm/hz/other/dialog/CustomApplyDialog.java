@@ -126,7 +126,7 @@ public class CustomApplyDialog extends Dialog {
             content = ((LinearLayout) layout.findViewById(R.id.content));
             rule = (TextView) layout.findViewById(R.id.rule);
 
-            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(isShow);
             if (positiveButtonText != null) {
           
             	applyDefreesze.setText(positiveButtonText);

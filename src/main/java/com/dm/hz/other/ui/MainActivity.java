@@ -142,19 +142,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						mFileName = "suopingBackground.jpg";
 						// getImageStream returns null on a non-200 reply, and decodeStream then
 						// yields null, so the handler falls back to bg_main. An exception here
-						// sends no message and leaves the background as it is.
-						mBitmap = BitmapFactory.decodeStream(getImageStream(url));
+						// sends no message and leaves the background as it is. Only a decoded
+						// image stores its version, so a failed one is fetched again next time;
+						// config and its background entry are non-null here, because without
+						// them both versions stay 0 and the else branch runs.
+						InputStream in = getImageStream(url);
+						mBitmap = BitmapFactory.decodeStream(in);
+						if (in != null) {
+							in.close();
+						}
+						if (mBitmap != null) {
+							PreferenceUitl.getInstance(mContext).saveInt(
+									"notice_version_background",
+									config.background.version);
+						}
 						connectHanlder.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}).start();
-			// Reaching this branch means config and its background entry are non-null, because
-			// without them both versions stay 0 and the else branch runs.
-			PreferenceUitl.getInstance(mContext).saveInt(
-					"notice_version_background",
-					config.background.version);
 		} else {
 			// This is the same directory and file name that saveFile writes, so it reads the image
 			// cached by the last download.
@@ -182,6 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (conn.getResponseCode() == 200) {
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 

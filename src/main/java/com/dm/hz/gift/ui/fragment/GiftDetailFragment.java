@@ -236,6 +236,7 @@ public class GiftDetailFragment extends LazyFragment implements View.OnClickList
 			
 			if(!HZApplication.get().isLogin()){
 				AccountActivity.login(mContext);
+				return;
 			}
 			
 			// isLoading blocks a second submit until the response or error callback clears it.
@@ -365,6 +366,7 @@ public class GiftDetailFragment extends LazyFragment implements View.OnClickList
 				toast(msg);
 			}
 		} catch (Exception e) {
+			toast(R.string.net_default_error);
 		}
 	}
 }

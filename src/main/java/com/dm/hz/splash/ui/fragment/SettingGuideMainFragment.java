@@ -1,6 +1,7 @@
 package com.dm.hz.splash.ui.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -197,12 +198,15 @@ public class SettingGuideMainFragment extends BaseFragment implements OnClickLis
 	// 跳转系统锁屏设置界面
 	final void jumpSystemLockView() {
 		Intent intent = new Intent();
-		// Depends on isXiaoMiModel, so checkMobileIsXiaoMi must run first. If the activity is
-		// absent, startActivityForResult throws ActivityNotFoundException.
+		// Depends on isXiaoMiModel, so checkMobileIsXiaoMi must run first. A settings app that
+		// lacks or does not export the screen leaves the user on the guide.
 		String className = isXiaoMiModel ? "com.android.settings.MiuiSecurityChooseUnlock" : "com.android.settings.ChooseLockGeneric";
 		ComponentName comp = new ComponentName("com.android.settings", className);
 		intent.setComponent(comp);
-		startActivityForResult(intent, 201);
+		try {
+			startActivityForResult(intent, 201);
+		} catch (ActivityNotFoundException | SecurityException e) {
+		}
 	}
 
 	@Override
