@@ -143,8 +143,9 @@ public class TabManager {
 	public boolean switchTab(String tag) {
 		boolean isChange = false;
 		TabInfo newTab = tabs.get(tag);
-		// Choosing the tab that is already current does nothing and returns false.
-		if (currentTab != newTab) {
+		// Choosing the tab that is already current, or a tag never added, does nothing and returns
+		// false.
+		if (newTab != null && currentTab != newTab) {
 			isChange = true;
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -200,14 +201,14 @@ public class TabManager {
 	 * @return
 	 */
 	public BaseFragment getCurrentFragment() {
-		return (currentTab.fragment instanceof BaseFragment) ? (BaseFragment) currentTab.fragment : null;
+		return (currentTab != null && currentTab.fragment instanceof BaseFragment) ? (BaseFragment) currentTab.fragment : null;
 	}
 
 	public Fragment getFragment(String tag) {
 		TabInfo tabInfo = tabs.get(tag);
-		// Null until that tab is first shown, unless addTab found an existing fragment with this
-		// tag.
-		return tabInfo.fragment;
+		// Null for a tag never added, and until that tab is first shown, unless addTab found an
+		// existing fragment with this tag.
+		return tabInfo == null ? null : tabInfo.fragment;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -143,7 +144,7 @@ public class AppUtils {
 	
 	//判斷指定應用是否正在執行(非後台)
 	public static boolean isForegroundApp(Context context, String packageName) {
-		return getForegroundPackage(context).equals(packageName);
+		return packageName.equals(getForegroundPackage(context));
 	}
 	
 	//判斷桌面是否在執行
@@ -191,7 +192,7 @@ public class AppUtils {
 			      if(stats != null && !stats.isEmpty()) {
 			    	  UsageStats recentStats = null;
 			          for (UsageStats usageStats : stats) {
-			        	  if(recentStats==null || recentStats.getLastTimeUsed()<usageStats.getLastTimeStamp()){
+			        	  if(recentStats==null || recentStats.getLastTimeUsed()<usageStats.getLastTimeUsed()){
 			        		  recentStats = usageStats;
 			        	  }
 			          }
@@ -228,7 +229,8 @@ public class AppUtils {
 	
 	public static String getMetaData(Context context, String key) {
 		try {
-			return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key).toString();
+			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			return metaData == null || metaData.get(key) == null ? null : metaData.get(key).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

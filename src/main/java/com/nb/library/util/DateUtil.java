@@ -84,9 +84,8 @@ public class DateUtil {
 				date = sdf.parse(birthday);
 				// Whole days elapsed, plus one.
 				long days = (currentTime.getTime() - date.getTime()) / MILLIS_PER_DAY + 1;
-				// Rounds to the nearest year, not down. For example, 6424 days gives 17.6, which
-				// becomes 18.
-				return Integer.valueOf(new DecimalFormat("#").format(days / 365f));
+				// Whole years, rounded down. For example, 6424 days gives 17.6, which becomes 17.
+				return (int) (days / 365f);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -224,13 +223,15 @@ public class DateUtil {
 
 	public static int yearsSince(String sinceTime, String template) {
 		// Both template output and sinceTime must start with a four-digit year. A shorter or
-		// non-numeric prefix throws.
+		// non-numeric prefix throws. A year whose anniversary (the rest of the text) is still to
+		// come is not counted.
 		SimpleDateFormat dateformat = new SimpleDateFormat(template);
 		String now = dateformat.format(new Date());
 		String year_now = now.substring(0, 4);
 		String year_since = sinceTime.substring(0, 4);
 
-		return Integer.parseInt(year_now) - Integer.parseInt(year_since);
+		return Integer.parseInt(year_now) - Integer.parseInt(year_since)
+				- (now.substring(4).compareTo(sinceTime.substring(4)) < 0 ? 1 : 0);
 
 	}
 

@@ -62,7 +62,7 @@ public class ToastHelper {
 	public void showToast(String text, int duration) {
 		// for avoiding repeated toasts
 		if (lastToastTimes.get(text) == null
-				|| System.currentTimeMillis() - lastToastTimes.get(text) > 10) {
+				|| System.currentTimeMillis() - lastToastTimes.get(text) > 2000) {
 			Toast.makeText(context, text, duration).show();
 			lastToastTimes.put(text, System.currentTimeMillis());
 		}

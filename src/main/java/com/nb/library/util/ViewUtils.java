@@ -33,8 +33,8 @@ public class ViewUtils {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Adds one divider per gap between rows, that is count - 1 dividers.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + 300;
+		// Adds one divider per gap between rows, that is count - 1 dividers (none for no rows).
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()獲取子項間分離線的高度
 		// params.height最後得到整個ListView完整顯示需要的高度
 		listView.setLayoutParams(params);

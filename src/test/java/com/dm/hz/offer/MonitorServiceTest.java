@@ -56,7 +56,11 @@ public class MonitorServiceTest extends StandInTest {
 		long now = System.currentTimeMillis();
 		ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) HZApplication.get().getSystemService(Context.USAGE_STATS_SERVICE));
 		usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName(reader.pkg)
-				.setFirstTimeStamp(now).setLastTimeStamp(now + 34000).build());
+				.setFirstTimeStamp(now).setLastTimeStamp(now + 34000).setLastTimeUsed(now).build());
+		for (int i = 0; i < 9; i++) { // apps used earlier today, their entries open to the day's end
+			usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName("com.standin.app" + i)
+					.setFirstTimeStamp(now - 3600000).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(now - 60000).build());
+		}
 		usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName("com.android.launcher3")
 				.setFirstTimeStamp(now + 34000).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(Long.MAX_VALUE).build());
 

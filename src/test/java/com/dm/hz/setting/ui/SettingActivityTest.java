@@ -36,7 +36,8 @@ public class SettingActivityTest extends StandInTest {
 	@Test
 	public void eachEntryOpensItsTarget() throws Exception {
 		registerAndLogin("13800710001");
-		String birthday = LocalDate.now().minusYears(20).format(DateTimeFormatter.BASIC_ISO_DATE);
+		// 24 years old until tomorrow: age group 2 (18 to 24), not 3
+		String birthday = LocalDate.now().minusYears(25).plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
 		call((net, back) -> net.userInfoUpdate(params("birthday", birthday, "sex", "1"), back));
 		UserInfo user = loadUser();
 		Activity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
