@@ -15,6 +15,7 @@ import com.dm.hz.lockscreen.ui.RewardDetailActivity;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 import com.dm.hz.offer.model.Offer;
+import com.nb.library.util.ToastHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +51,17 @@ public abstract class StandInTest {
 		for (String key : new String[] { "hz.server", "hz.wall.server", "hz.sdk.server" }) {
 			System.setProperty(key, server.origin());
 		}
+	}
+
+	/**
+	 * The app's toast helper lives as long as the process and shows a text once in 2 s; each test is
+	 * a new start of the app, so it gets a new helper.
+	 */
+	@Before
+	public void startWithANewToastHelper() throws Exception {
+		Field instance = ToastHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
