@@ -35,6 +35,8 @@ public class MonitorService extends Service {
     private ArrayList<HashMap<String, Object>> mProcessInfoList;
     private String previouForeground = null;
     private Date splitDate = null;
+    /** When stopStatistics last stopped the timer; startStatistics moves the split past the pause. */
+    private long pausedAt = 0;
 
     @Override
     public void onCreate() {
@@ -108,6 +110,9 @@ public class MonitorService extends Service {
     public void startStatistics(){
         if(OfferManager.getInstance(getApplicationContext()).isEnableStatistics()){
             if(timer == null){
+                if (splitDate != null) {
+                    splitDate = new Date(splitDate.getTime() + System.currentTimeMillis() - pausedAt);
+                }
                 timer = new Timer();
                 timer.schedule(new MonitoringTimerTask(), 500, SERVICE_PERIOD);
             }
@@ -116,13 +121,14 @@ public class MonitorService extends Service {
 
     /**
      * A cancelled Timer cannot be scheduled again, so it is dropped and startStatistics makes a
-     * new one.
+     * new one. The time it stays stopped (screen off) is credited to no package.
      */
     public void stopStatistics() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
+            pausedAt = System.currentTimeMillis();
         }
     }
 

@@ -224,7 +224,6 @@ public class OfferDataManager {
             if(mDefaultOfferData != null && mDefaultOfferData.size() > 0){
                 temp = mDefaultOfferData.remove(0); //移除
                 mDefaultOfferData.add(temp); //添加到列表最后
-                return temp;
             }else{
                 getDefaultOfferList();
             }
@@ -319,7 +318,7 @@ public class OfferDataManager {
             if (status_i == 0) {
                 // 上报成功
                 int delIndex = -1;
-                for (int index = 0; index < mOfferData.size(); index++)
+                for (int index = 0; mOfferData != null && index < mOfferData.size(); index++)
                 {
                     if (offer.id == mOfferData.get(index).id)
                     {

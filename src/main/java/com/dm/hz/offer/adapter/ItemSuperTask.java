@@ -66,11 +66,17 @@ public class ItemSuperTask extends BaseItem
                 // 设置图片
                 ImageLoaderController.getInstance(getContext()).displayIcon(offer.logo, iv_icon, null);
             }
-            // Only type 0 changes visibility; other types leave the layout as last set.
+            // Type 0 shows the empty placeholder; other types show the content, also in a
+            // recycled row.
             if (offer.type == 0)
             {
                 item_task_super_re.setVisibility(View.GONE);
                 item_task_super_re_empty.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                item_task_super_re.setVisibility(View.VISIBLE);
+                item_task_super_re_empty.setVisibility(View.GONE);
             }
         }
     }

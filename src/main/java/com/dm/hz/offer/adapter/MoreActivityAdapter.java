@@ -129,6 +129,7 @@ public class MoreActivityAdapter extends ResListAdapter
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			ToastHelper.getInstance(mContext).showToast("领取异常,请稍后重试");
 		}
 	}
 	

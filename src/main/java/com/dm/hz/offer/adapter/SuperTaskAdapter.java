@@ -37,7 +37,7 @@ public class SuperTaskAdapter extends ResListAdapter{
 	
 	/**
 	 * Opens the offer detail for super-task items with a nonzero type; type 0 rows, shown as empty
-	 * placeholders, do nothing when tapped.
+	 * placeholders, and tags of another data type do nothing when tapped.
 	 */
 	final void dealClickListener(View v){
 		Object tag = v.getTag();
@@ -48,7 +48,7 @@ public class SuperTaskAdapter extends ResListAdapter{
 			if (st.dataType == DataType.DT_List_Super_Task) {
 				offer = (Offer) st;
 			}
-			if (offer.type != 0) 
+			if (offer != null && offer.type != 0) 
 				RewardDetailActivity.start(mContext, offer);
 		}
 	}

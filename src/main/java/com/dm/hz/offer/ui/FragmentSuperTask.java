@@ -146,6 +146,7 @@ public class FragmentSuperTask extends BaseFragment{
 							break;
 						}
 					}
+					checkDataIsEmpty();
 				}
 			}
 			mSuperTaskAdapter.notifyDataSetChanged();

@@ -217,11 +217,13 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	 * 检查拉取到的数据是否为空
 	 */
 	final void checkDataIsEmpty() {
-		// When there is no data, the whole fragment view and the "more" entry are hidden.
+		// When there is no data, the whole fragment view and the "more" entry are hidden; data
+		// shows them again.
 		if (mData == null || mData.size() == 0) {
 			mView.setVisibility(View.GONE);
 			mView.findViewById(R.id.layout_fragment_task_center_today_ll_more).setVisibility(View.GONE);
 		} else {
+			mView.setVisibility(View.VISIBLE);
 			ll_switch.setVisibility(View.VISIBLE);
 			mView.findViewById(R.id.layout_fragment_task_center_today_ll_more).setVisibility(View.VISIBLE);
 		}
@@ -314,6 +316,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast("领取异常,请稍后重试");
 		}
 	}
 

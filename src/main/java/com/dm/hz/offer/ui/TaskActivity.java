@@ -33,7 +33,10 @@ public class TaskActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_reward_detail);
-		initVariable();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			initVariable();
+		}
 	}
 
 	private void initVariable() {

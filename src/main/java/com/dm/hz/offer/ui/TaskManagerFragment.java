@@ -126,6 +126,7 @@ public class TaskManagerFragment extends BaseFragment implements View.OnClickLis
         mData.clear();
         if(data != null && data.size()>0){
             mData.addAll(data);
+            view_empty.setVisibility(View.GONE);
         }else{
             // data is null or empty
             showEmptyView();

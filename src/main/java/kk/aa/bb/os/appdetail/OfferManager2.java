@@ -68,8 +68,8 @@ public class OfferManager2 implements ReportListener {
     private LifecycleListener listener = null;
 
     /**
-     * Keeps the application context, not the caller's context. The constructor runs once through
-     * getInstance, so these listeners are added once.
+     * Keeps the application context, not the caller's context. The constructor runs through
+     * getInstance once per instance (destroy drops it), so these listeners are added once each.
      */
     private OfferManager2(Context context) {
         appContext = context.getApplicationContext(); // 获取上下文
@@ -86,10 +86,10 @@ public class OfferManager2 implements ReportListener {
             TaskList taskList = parseTasks(response);
             if(taskList != null && !taskList.isEmpty()) {
                 try {
-                    // Order matters: saveTaskStatus writes this batch to the store before
-                    // markInstalled reads the store's package names.
-                    saveTaskStatus(taskList); // 将任务状态保存
+                    // Order matters: markInstalled reads the store's package names before
+                    // saveTaskStatus writes this batch to the store.
                     markInstalled(taskList); // 设置已安装
+                    saveTaskStatus(taskList); // 将任务状态保存
                     filterTasks(taskList, feature); // 过滤任务
                     // Type 3 tasks always have their points reset to 0 after filtering, whatever
                     // the server sent.
@@ -766,6 +766,7 @@ public class OfferManager2 implements ReportListener {
             if(instance != null) {
                 DownloadManager.getInstance(appContext).removeListener(DownloadCallback.getInstance());
                 ReportDispatcher.getInstance().removeListener(this);
+                instance = null; // the next getInstance builds a new one and adds them again
             }
 
             SdkInitializer.stop(appContext);

@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -26,16 +28,20 @@ import com.dm.hz.net.API;
 import com.dm.hz.net.enums.JudgeType;
 import com.dm.hz.offer.OfferManager;
 import com.dm.hz.offer.adapter.ItemMoreActivity;
+import com.dm.hz.offer.adapter.ItemSuperTask;
 import com.dm.hz.offer.model.CommonActivite;
 import com.dm.hz.offer.model.Offer;
+import com.nb.library.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,12 @@ public class TaskActivityTest extends StandInTest {
 		assertEquals("完成1个任务", text(hall, R.id.layout_fragment_task_center_today_tv_desc));
 		assertFalse(hall.findViewById(R.id.layout_fragment_task_center_today_btn_state).isEnabled());
 		assertEquals("额外奖励 ：1.0 元", text(supers.getChildAt(0), R.id.item_task_center_super_tv_extra_coins));
+		Offer done = new Offer(); // a finished (type 0) super task showed in a row the grid then recycles
+		done.dataType = DataType.DT_List_Super_Task;
+		ItemSuperTask row = new ItemSuperTask(hall);
+		row.setData(done);
+		View reused = supers.getAdapter().getView(0, row, supers);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_task_super_re).getVisibility());
 
 		tap(supers.getChildAt(0));
 		assertEquals(401, detail(hall).id);
@@ -79,6 +91,9 @@ public class TaskActivityTest extends StandInTest {
 		GridView common = hall.findViewById(R.id.layout_fragment_task_center_crazy_gr);
 		await(() -> common.getChildCount() == 4);
 		assertTrue(hall.findViewById(R.id.view_empty).isShown());
+		int[] ids = { R.id.fragment_task_center_today, R.id.fragment_super_task, R.id.fragment_common_activity };
+		// A part drops a refresh while its first load is in flight, so the tap waits for all three.
+		await(() -> Arrays.stream(ids).noneMatch(id -> part(hall, id).isLoading));
 		String[] parts = { "activity/list", "sos/supertasks", "activity/commonActivity" };
 		int[] before = new int[parts.length];
 		for (int i = 0; i < parts.length; i++) {
@@ -92,6 +107,27 @@ public class TaskActivityTest extends StandInTest {
 			final int n = i;
 			await(() -> server.requests(parts[n]).size() == before[n] + 1);
 		}
+	}
+
+	@Test
+	public void todaysCardHiddenByAnEmptyListShowsAgainWhenARefreshBringsActivities() throws Exception {
+		Activity hall = open(TaskActivity::startTaskCanter);
+		await(() -> "进度:0/1".equals(text(hall, R.id.layout_fragment_task_center_today_tv_process)));
+		FragmentTaskCenterToday today = (FragmentTaskCenterToday) part(hall, R.id.fragment_task_center_today);
+		today.dealRequestDataResponse("{\"status\":0,\"list\":[]}"); // a reply with no activity, as its callback takes it
+		today.checkDataIsEmpty();
+		assertFalse(today.getView().isShown());
+
+		tap(hall.findViewById(R.id.layout_fragment_task_center_refresh));
+		await(() -> today.getView().isShown());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOneCopyOfItsPage() throws Exception {
+		ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class,
+				new Intent(HZApplication.get(), TaskActivity.class)).setup().recreate();
+		assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -225,6 +261,12 @@ public class TaskActivityTest extends StandInTest {
 	private static void tap(View v) throws Exception {
 		assertTrue(click(v));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One of the hall's three parts, by its fragment id. */
+	private static BaseFragment part(Activity hall, int id) {
+		Fragment page = ((FragmentActivity) hall).getSupportFragmentManager().getFragments().get(0);
+		return (BaseFragment) page.getChildFragmentManager().findFragmentById(id);
 	}
 
 	private static Intent started(Activity from) {

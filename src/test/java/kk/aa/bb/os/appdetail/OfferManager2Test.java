@@ -3,18 +3,26 @@ package kk.aa.bb.os.appdetail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.dm.hz.StandInTest;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kk.aa.bb.libs.adsbase.core.store.TaskStatusStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OfferManager2Test extends StandInTest {
 
-    private final OfferManager2 manager = OfferManager2.getInstance(RuntimeEnvironment.getApplication());
+    private OfferManager2 manager = OfferManager2.getInstance(RuntimeEnvironment.getApplication());
 
     @Test
     public void defaultListArrivesOnMainThreadWithPointsAndMode() throws Exception {
@@ -98,6 +106,25 @@ public class OfferManager2Test extends StandInTest {
         InputStream in = new URL(detail.getDownloadUrl()).openStream();
         assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.get().toPath()));
         in.close();
+    }
+
+    @Test
+    public void aListedAppAlreadyOnTheDeviceIsReportedAlsoAfterTheWallClosedAndReopened() throws Exception {
+        Field seen = TaskStatusStore.class.getDeclaredField("statuses"); // a fresh device: the SDK has seen no list yet
+        seen.setAccessible(true);
+        ((Map<?, ?>) seen.get(TaskStatusStore.getInstance(null))).clear();
+        PackageInfo album = new PackageInfo();
+        album.packageName = "com.standin.ym.album";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(album);
+        manager.destroy(); // the offer wall closes, and its next opening asks for the manager again
+        manager = OfferManager2.getInstance(RuntimeEnvironment.getApplication());
+        List<Integer> reported = new ArrayList<Integer>();
+        TaskListener listener = (adId, reason) -> reported.add(adId);
+        manager.registerListener(listener);
+
+        loadList();
+        await(() -> reported.contains(9001));
+        manager.unregisterListener(listener);
     }
 
     private TaskList loadList() throws Exception {
