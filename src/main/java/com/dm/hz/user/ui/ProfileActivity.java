@@ -29,7 +29,10 @@ public class ProfileActivity extends BaseActivity {
 
         setContentView(R.layout.layout_reward_detail);
 
-        initVariable();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initVariable();
+        }
     }
 
     private void initVariable() {

@@ -33,7 +33,8 @@ public class ProfileTest extends AccountScreens {
 	@Test
 	public void theNewUsersProfileIsSavedAndTheSettingGuideOpens() throws Exception {
 		registerAndLogin("13800500601");
-		Activity p = launch(ProfileActivity::start);
+		Activity p = start(ProfileActivity::start).recreate().get(); // as after a rotation
+		assertEquals(1, ((ProfileActivity) p).getSupportFragmentManager().getFragments().size());
 		tap(p, R.id.layout_profile_btn_save);
 		assertEquals(string(R.string.input_error_birthday_null), toast());
 		tap(p, R.id.layout_profile_rb_sex_women);
