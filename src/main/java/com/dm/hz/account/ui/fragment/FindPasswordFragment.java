@@ -187,8 +187,8 @@ public class FindPasswordFragment extends LazyFragment implements
 			int status = o.optInt("status");
 
 			// Status 0 means the code was sent: grey the button and start the countdown. Any other
-			// status shows the server message. A reply that is not JSON is dropped with no toast
-			// and no countdown.
+			// status shows the server message. A reply that is not JSON shows the network error and
+			// starts no countdown.
 			if (status == 0) {
 				tv_v_code.setTextColor(mContext.getResources().getColor(
 						R.color.text_get_v_code_in_time));
@@ -199,7 +199,7 @@ public class FindPasswordFragment extends LazyFragment implements
 				toast(o.optString("message"));
 			}
 		} catch (Exception e) {
-
+			toast(R.string.net_default_error);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class FindPasswordFragment extends LazyFragment implements
 				ToastHelper.getInstance(mContext).showToast(message);
 			}
 		} catch (Exception e) {
-
+			toast(R.string.net_default_error);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class UpdatePasswordFragment extends LazyFragment implements View.OnClick
 	
 	/**
 	 * Status 0 shows a success message and closes the screen. Other statuses show the server
-	 * message. A response that is not JSON is ignored, and the screen stays open with no message.
+	 * message. A response that is not JSON shows the network error, and the screen stays open.
 	 */
 	final void parserJson(String val) {
 		try {
@@ -140,6 +140,7 @@ public class UpdatePasswordFragment extends LazyFragment implements View.OnClick
 				toast(message);
 			}
 		} catch (Exception e) {
+			toast(R.string.net_default_error);
 		}
 	}
 	

@@ -221,6 +221,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
             ToastHelper.getInstance(mContext).showToast(message);
         } catch (Exception e) {
+            toast(R.string.net_default_error);
         }
     }
 
