@@ -87,7 +87,10 @@ public class LogoutTest extends AccountScreens {
 	public void theNextUserToLogInSharesTheirOwnInviteAndGiftCodes() throws Exception {
 		registerAndLogin("13800500304");
 		Activity first = launch(MainActivity::start);
-		await(() -> UserManager.getInstance().getUserInfo() != null);
+		// The home screen's two requests for A are back, so that no reply after the logout brings A
+		// back; a user left from an earlier test does not count.
+		await(() -> UserManager.getInstance().getUserInfo() != null && "13800500304".equals(UserManager.getInstance().getUserInfo().phone_num));
+		settle(300); // the status request, sent beside it
 		tap(first, R.id.layout_main_iv_setting);
 		tap(open(awaitStarted(SettingActivity.class, 0)), R.id.layout_setting_tv_exit);
 		Activity login = open(awaitStarted(AccountActivity.class, 0));
