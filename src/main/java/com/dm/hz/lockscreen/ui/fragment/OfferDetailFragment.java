@@ -188,7 +188,7 @@ public class OfferDetailFragment extends LazyFragment implements
 		mOffer = (Offer) getArguments().getSerializable("data");
 		if (mOffer != null) {
 			HZDownLoadManager.getInstance().registerDownloadListener(
-					((Offer) mOffer).id, this);
+					mOffer.id, this);
 		}
 
 	}
@@ -204,30 +204,30 @@ public class OfferDetailFragment extends LazyFragment implements
 
 	@SuppressWarnings("deprecation")
 	final void setData2View() {
-		tv_name.setText(((Offer) mOffer).name);
+		tv_name.setText(mOffer.name);
 
-		tv_short_descrip.setText(((Offer) mOffer).brief_desc);
+		tv_short_descrip.setText(mOffer.brief_desc);
 		
-		if (!TextUtils.isEmpty(((Offer) mOffer).desc))
-			tv_descrip.setText(Html.fromHtml(((Offer) mOffer).desc));
+		if (!TextUtils.isEmpty(mOffer.desc))
+			tv_descrip.setText(Html.fromHtml(mOffer.desc));
 		
 		
-		tv_task_descrip.setText(((Offer) mOffer).tasks);
-		tv_size.setText("大小: " + ((Offer) mOffer).size);
+		tv_task_descrip.setText(mOffer.tasks);
+		tv_size.setText("大小: " + mOffer.size);
 
 		if ((mOffer).dataType == DataType.DT_OfferWall_Data_Dl_Default
 				|| (mOffer).dataType == DataType.DT_OfferWall_Data_YM_Default) {
 			// point is in hundredths here, e.g. 150 shows "1.5 元"; Dm offers show the first task's
 			// amount instead.
-			tv_point.setText("经验值: " + (((Offer) mOffer).point / 100) + " 元");
+			tv_point.setText("经验值: " + (mOffer.point / 100) + " 元");
 		}else if ((mOffer).dataType == DataType.DT_OfferWall_Data_Dm_Default) {
 			tv_point.setText("经验值: " + mpoint + " 元");
 		} else {
 
-			tv_point.setText("经验值: " + ((Offer) mOffer).point + " 元");
+			tv_point.setText("经验值: " + mOffer.point + " 元");
 		}
 
-		btn_download.setText(((Offer) mOffer).button_text);
+		btn_download.setText(mOffer.button_text);
 		initDownloadBtnView();
 
 		ImageLoaderController.getInstance(mContext).displayIcon(
@@ -322,7 +322,7 @@ public class OfferDetailFragment extends LazyFragment implements
 	@SuppressLint("NewApi")
 	private static void getYMScreenShot(Offer offer, AppDetailInfo object) {
 
-		String[] tags = ((AppDetailInfo) object).getTags();
+		String[] tags = object.getTags();
 
 		// Only the first tag is kept as the screenshot; with no tags the screenshot stays unset.
 		int index = 0;
@@ -339,7 +339,7 @@ public class OfferDetailFragment extends LazyFragment implements
 
 		try {
 
-			SubTaskGroup taskGroup = ((AppDetailInfo) object).getSubTaskGroup();
+			SubTaskGroup taskGroup = object.getSubTaskGroup();
 
 			StringBuilder sb = new StringBuilder();
 
@@ -367,7 +367,7 @@ public class OfferDetailFragment extends LazyFragment implements
 						df.setRoundingMode(RoundingMode.FLOOR);
 						// Amounts come in hundredths and are floored to two places, e.g. 1999
 						// gives "19.99" and 5 gives "0.05".
-						String pointStr = df.format((double) number / 100);
+						String pointStr = df.format(number / 100);
 
 						if ((index) == 0) {
 							mpoint = pointStr;
@@ -399,7 +399,7 @@ public class OfferDetailFragment extends LazyFragment implements
 			mLoadingDialog.show();
 			// 加载详情
 			DOW.getInstance(mContext).getAdDetail(mContext,
-					((Offer) mOffer).id, new DataListener() {
+					mOffer.id, new DataListener() {
 						@Override
 						public void onError(String errorMessage) {
 							mLoadingDialog.dismiss();
@@ -476,7 +476,7 @@ public class OfferDetailFragment extends LazyFragment implements
 						df.setMinimumFractionDigits(2);
 						df.setGroupingSize(0);
 						df.setRoundingMode(RoundingMode.FLOOR);
-						String pointStr = df.format((double) number);
+						String pointStr = df.format(number);
 						// Dm tasks are numbered from 1, and the first one has no "获" between its
 						// text and its amount.
 						if ((index) == 0) {
@@ -642,25 +642,25 @@ public class OfferDetailFragment extends LazyFragment implements
 
 			// For an app already installed, the task hint, statistics and judge call come before
 			// the download request, which is sent either way.
-			if (AppUtils.isPackageInstalled(mContext, ((Offer) mOffer).pkg)) {
+			if (AppUtils.isPackageInstalled(mContext, mOffer.pkg)) {
 
-				if (!TextUtils.isEmpty(((Offer) mOffer).task_desc))
+				if (!TextUtils.isEmpty(mOffer.task_desc))
 					ToastHelper.getInstance(mContext).showToast(
-							((Offer) mOffer).task_desc, Toast.LENGTH_LONG);
+							mOffer.task_desc, Toast.LENGTH_LONG);
 
 				OfferManager.getInstance(mContext).addToStatistics(
-						((Offer) mOffer));
+						mOffer);
 
 				NetworkController.getInstance(mContext).judge(
-						((Offer) mOffer).tr, JudgeType.JudgeTypeSliding, null);
+						mOffer.tr, JudgeType.JudgeTypeSliding, null);
 			}
 			TalkingData.postOfferClickEvent(mContext,
-					((Offer) mOffer).type);
+					mOffer.type);
 
-			HZDownLoadManager.getInstance().download(mContext, ((Offer) mOffer));
+			HZDownLoadManager.getInstance().download(mContext, mOffer);
 
 			OfferDBHelper.getDBHelper(mContext).checkInsertOrUpdateDB(
-					(Offer) mOffer);
+					mOffer);
 
 		} else {
 			if ((mOffer).dataType == DataType.DT_OfferWall_Data_YM_Default) {
@@ -670,7 +670,7 @@ public class OfferDetailFragment extends LazyFragment implements
 					return;
 				}
 			}
-			OfferWallManager.download(mContext, (Offer) mOffer);
+			OfferWallManager.download(mContext, mOffer);
 		}
 	}
 
@@ -681,21 +681,21 @@ public class OfferDetailFragment extends LazyFragment implements
 		super.onDestroy();
 		if (mOffer != null) {
 			HZDownLoadManager.getInstance().unRegisterDownloadListener(
-					((Offer) mOffer).id, this);
+					mOffer.id, this);
 		}
 
 	}
 
 	@Override
 	public void onDownloadStart(long id) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onStart();
 		}
 	}
 
 	@Override
 	public void onDownloadStop(long id) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onStop();
 		}
 
@@ -703,7 +703,7 @@ public class OfferDetailFragment extends LazyFragment implements
 	
 	@Override
 	public void onDownloadLoadingProgress(long id, long current, long total) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			// Percent of bytes received, e.g. 512 of 2048 gives 25; 0 of 0 gives NaN, which the
 			// int cast turns into 0.
 			pb_progress
@@ -714,35 +714,35 @@ public class OfferDetailFragment extends LazyFragment implements
 
 	@Override
 	public void onDownloadFailure(long id) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onFailure();
 		}
 	}
 
 	@Override
 	public void onDownloadSuccess(long id, File file) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onFinish();
 		}
 	}
 
 	@Override
 	public void onInstallSuccess(long id, String pkg) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onInstalled();
 		}
 	}
 
 	@Override
 	public void onDownloadNoStart(long id) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.reset();
 		}
 	}
 	
 	@Override
 	public void onDownloadWaiting(long id) {
-		if (id == ((Offer) mOffer).id) {
+		if (id == mOffer.id) {
 			btn_download.onWaiting();
 		}
 	}
