@@ -178,7 +178,7 @@ public class NotificationController {
      * instead of reusing this one.
      */
     public void dismissDownloadNotify(long downloadId) {
-        int notifyId = (int)getDownloadNotifyId(downloadId);
+        int notifyId = getDownloadNotifyId(downloadId);
 
         mNotificationManager.cancel(notifyId);
         mNotificationCache.remove(notifyId);

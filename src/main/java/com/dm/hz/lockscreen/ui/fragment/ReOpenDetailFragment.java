@@ -140,7 +140,7 @@ public class ReOpenDetailFragment extends LazyFragment implements View.OnClickLi
         tv_name.setText("“" + mOffer.name + "”" + temp);
 
         if (mOffer.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu || mOffer.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
-            tv_point.setText("经验值: " + (double) mOffer.point / 100 + " 元");
+            tv_point.setText("经验值: " + mOffer.point / 100 + " 元");
         } else {
             DecimalFormat df = new DecimalFormat();
             df.setMaximumFractionDigits(2);
