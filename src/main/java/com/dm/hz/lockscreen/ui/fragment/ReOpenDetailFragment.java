@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dm.hz.R;
 import com.dm.hz.adapter.binder.DataType;
@@ -206,7 +207,7 @@ public class ReOpenDetailFragment extends LazyFragment implements View.OnClickLi
                 HZDownLoadManager.getInstance().download(mContext, mOffer);
             } else {
                 if (!TextUtils.isEmpty(mOffer.task_desc)) {
-                    ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, 1);
+                    ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, Toast.LENGTH_LONG);
                 }
                 ApkUtils.excuteOpen(mContext, mOffer.pkg);
                 OfferManager.getInstance(mContext).addToStatistics(mOffer);

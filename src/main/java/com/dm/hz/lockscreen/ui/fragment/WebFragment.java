@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nb.library.util.NetworkUtils;
 
@@ -130,7 +131,7 @@ public class WebFragment extends LazyFragment implements View.OnClickListener {
             mWebView.loadUrl(mUrl);
 
             if (!TextUtils.isEmpty(mOffer.task_desc)) {
-                ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, 1);
+                ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, Toast.LENGTH_LONG);
             }
 
             if (!TextUtils.isEmpty(mOffer.tr)) {
