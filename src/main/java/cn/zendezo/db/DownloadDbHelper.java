@@ -80,8 +80,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
 		sbuilder.setTables(table);
 		// Each call replaces the shared database field with the handle just opened.
 		database = getReadableDatabase();
-		Cursor c = sbuilder.query(database, columns, selection, selectionArgs, null, null, sortOrder);
-		return c;
+		return sbuilder.query(database, columns, selection, selectionArgs, null, null, sortOrder);
 	}
 	
 	public boolean insert(String table, ContentValues values){
