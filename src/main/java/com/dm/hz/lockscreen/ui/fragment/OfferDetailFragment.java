@@ -238,7 +238,7 @@ public class OfferDetailFragment extends LazyFragment implements
 	}
 
 	/**
-	 * Only a YM offer whose object is an m loads its detail here; any other YM offer never sets
+	 * Only a YM offer whose object is a TaskInfo loads its detail here; any other YM offer never sets
 	 * isLoadedData, so download() ignores taps on it.
 	 */
 	private void checkYMDataType() {
@@ -665,7 +665,7 @@ public class OfferDetailFragment extends LazyFragment implements
 		} else {
 			if ((mOffer).dataType == DataType.DT_OfferWall_Data_YM_Default) {
 				// A YM offer downloads only after its detail has loaded, since until then mOffer
-				// is still the argument copy whose object is the m summary, not the i detail.
+				// is still the argument copy whose object is the TaskInfo summary, not the AppDetailInfo.
 				if (!isLoadedData) {
 					return;
 				}
