@@ -31,9 +31,9 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                 logger.b("检测到安装完成，安装包名：" + packageName);
                 if (HZDownLoadManager.getInstance().hasDownloadTask(packageName)) {
                     // 获取下载Offer
-                    HZDownLoadManager.OfferTask ai = HZDownLoadManager.getInstance().getDownloadTask(packageName);
-                    if (ai != null) {
-                        Offer offer = ai.offer;
+                    HZDownLoadManager.OfferTask offerTask = HZDownLoadManager.getInstance().getDownloadTask(packageName);
+                    if (offerTask != null) {
+                        Offer offer = offerTask.offer;
                         // Only offers with a non-empty tr are opened. The statistics are added once, by
                         // OfferManager (listener 101, registered on getInstance) in onInstallSuccess below.
                         if (!TextUtils.isEmpty(offer.tr)) {
@@ -41,7 +41,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                             ApkUtils.excuteOpen(context, offer.pkg);
                             OfferManager.getInstance(context);
                         }
-                        HZDownLoadManager.getInstance().onInstallSuccess(ai);
+                        HZDownLoadManager.getInstance().onInstallSuccess(offerTask);
                     }
                 }
             } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {// 收到ACTION_PACKAGE_REPLACED表示包被更新
