@@ -336,18 +336,17 @@ public class SlidingUnLockView extends View {
                 final float dx = x - mCenterX;
                 final float dy = y - mCenterY;
 
-                // Despite its name, this holds the plain distance, not its square.
-                final float dist2 = (float) Math.sqrt(dist2(dx, dy));
+                final float dist = (float) Math.sqrt(dist2(dx, dy));
 
                 // Clamps the slider to the ring: at radius 405, a touch 810 px away gives scale
                 // 0.5.
-                float scale = dist2 > mOuterRadius ? (mOuterRadius / dist2) : 1.0f;
+                float scale = dist > mOuterRadius ? (mOuterRadius / dist) : 1.0f;
 
                 float sx = dx * scale + mCenterX;
                 final float sy = mCenterY + scale * dy;
 
                 if (mTargetDrawables.size() == 1) {
-                    if (dist2 > mOuterRadius - mSnapMargin) { // 光圈区域
+                    if (dist > mOuterRadius - mSnapMargin) { // 光圈区域
                         newActive = 0;
                     } else {
                         sx = x;
