@@ -59,17 +59,17 @@ public class LockScreenService extends Service {
 		if (Build.VERSION.SDK_INT > 10) {
 			Intent intent = new Intent(this, SplashActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-			Notification builder = new Notification.Builder(this).setAutoCancel(true)
+			Notification notification = new Notification.Builder(this).setAutoCancel(true)
 					.setContentTitle(getResources().getString(R.string.app_name))
 					.setContentText(getResources().getString(R.string.text_notification_content))
 					.setContentIntent(pendingIntent)
 					.setSmallIcon(R.drawable.icon_logo)
 					.setWhen(System.currentTimeMillis()).getNotification();
-			builder.flags = Notification.FLAG_ONGOING_EVENT;
-			builder.flags |= Notification.FLAG_NO_CLEAR;
-			builder.flags |= Notification.FLAG_AUTO_CANCEL;
-			builder.flags |= Notification.FLAG_FOREGROUND_SERVICE;
-			startForeground(666666, builder);
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
+			startForeground(666666, notification);
 		}
 	}
 
