@@ -57,7 +57,7 @@ public class BroadcastManager implements BroadcastConstant {
 		sendBroadcast(ACTION_GET_CONFIG_SUCCESS, bundle);
 	}
 
-	public static void sendGet(Bundle bundle) {
+	public static void sendGetRewardComplete(Bundle bundle) {
 		sendBroadcast(ACTION_GET_REWARD_SUCCESS, bundle);
 	}
 
