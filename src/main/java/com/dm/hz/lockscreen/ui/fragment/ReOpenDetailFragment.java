@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dm.hz.R;
 import com.dm.hz.adapter.binder.DataType;
@@ -140,7 +141,7 @@ public class ReOpenDetailFragment extends LazyFragment implements View.OnClickLi
         tv_name.setText("“" + mOffer.name + "”" + temp);
 
         if (mOffer.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu || mOffer.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
-            tv_point.setText("经验值: " + (double) mOffer.point / 100 + " 元");
+            tv_point.setText("经验值: " + mOffer.point / 100 + " 元");
         } else {
             DecimalFormat df = new DecimalFormat();
             df.setMaximumFractionDigits(2);
@@ -206,7 +207,7 @@ public class ReOpenDetailFragment extends LazyFragment implements View.OnClickLi
                 HZDownLoadManager.getInstance().download(mContext, mOffer);
             } else {
                 if (!TextUtils.isEmpty(mOffer.task_desc)) {
-                    ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, 1);
+                    ToastHelper.getInstance(mContext).showToast(mOffer.task_desc, Toast.LENGTH_LONG);
                 }
                 ApkUtils.excuteOpen(mContext, mOffer.pkg);
                 OfferManager.getInstance(mContext).addToStatistics(mOffer);
