@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.adapter.binder.BaseResource;
+import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 import com.dm.hz.offer.model.CommonActivite;
@@ -138,7 +139,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	final void dealRequestDataResponse(String s) {
 		// An empty reply or a null parse keeps the old list. A parsed empty list clears it.
 		if (!TextUtils.isEmpty(s)) {
-			List<CommonActivite> list = CommonActivite.parserList(s, com.dm.hz.adapter.binder.DataType.DT_List_More_Activity);
+			List<CommonActivite> list = CommonActivite.parserList(s, DataType.DT_List_More_Activity);
 			if (list != null) {
 				mData.clear();
 				mData.addAll(list);
