@@ -261,7 +261,7 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * 加载有米数据
 	 */
 	private void loadDataFromYMShenDu() {
-		OfferManager2.getInstance(mContext).requestListAsync(101, true,
+		OfferManager2.getInstance(mContext).requestListAsync(OfferManager2.LIST_EXTRA, true,
 				new AppSumDataListener() {
 					@Override
 					public void onLoadAppSumDataSuccess(Context context,
