@@ -62,8 +62,7 @@ public class MoreTaskItem extends BaseItem
     {
         tv_name.setText(offer.name);
         // Points are shown as a bare number, e.g. 5 shows "5".
-        String temp = offer.point + "";
-        tv_point.setText(temp);
+        tv_point.setText(offer.point + "");
         ImageLoaderController.getInstance(getContext()).displayIcon(offer.logo, iv_logo, null);
     }
 

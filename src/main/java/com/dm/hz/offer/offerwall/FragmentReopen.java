@@ -392,17 +392,15 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	final void dealDataFromDl(List list) {
 		if (list != null) {
 
-			List<Object> listObj = (List<Object>) list;
 			if (mData == null) {
 				mDataDlShenDu = new ArrayList<BaseResource>();
 			}
 			// The Dl list is replaced on every successful load.
 			mDataDlShenDu.clear();
-			for (Object object : listObj) {
+			for (Object object : list) {
 				BaseResource baseResource = new BaseResource();
 				baseResource.object = object;
 				// "date_diff" must parse as an int. Only -7 to 0 is kept: -3 stays, while -8 and 1
