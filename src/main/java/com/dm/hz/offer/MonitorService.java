@@ -87,7 +87,7 @@ public class MonitorService extends Service {
                     if (previouTime != null) {
                         previouTime += currentTime;
                     } else {
-                        previouTime = new Long(currentTime);
+                        previouTime = currentTime;
                     }
                     mProcessInfoList.get(index).put(MonitorProcessUtils.COLUMN_PROCESS_TIME,
                             previouTime);

@@ -176,7 +176,7 @@ public class ItemOfferWall extends BaseItem {
 			describe = item.get("text").toString();
 			icon_url = item.get("icon").toString();
 			// "number" must be a boxed Integer, or the cast throws.
-			number = Double.valueOf(((Integer) item.get("number")).intValue());
+			number = (Integer) item.get("number");
 		}
 
 		if (baseResource.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu) {
@@ -188,7 +188,7 @@ public class ItemOfferWall extends BaseItem {
 			if (dateDiff <= 0 && dateDiff > -8) {
 				describe = "快来签到领取奖励";
 				icon_url = item.get("icon").toString();
-				number = Double.valueOf(((Integer) item.get("number")).intValue());
+				number = (Integer) item.get("number");
 			}
 		}
 	}

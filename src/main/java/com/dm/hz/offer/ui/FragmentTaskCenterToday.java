@@ -156,7 +156,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 			final CommonActivite activite = (CommonActivite) mData.get(0);
 			tv_desc.setText(activite.display_name);
 			tv_process.setText("进度:" + activite.real_finish + "/" + activite.required_num);
-			tv_point.setText("+" + String.valueOf(activite.reward_point) + " 元");
+			tv_point.setText("+" + activite.reward_point + " 元");
 			pb.setMax(activite.required_num);
 			pb.setProgress(activite.real_finish);
 			// Delayed so the bar and marker have been laid out and report real widths, not 0.
