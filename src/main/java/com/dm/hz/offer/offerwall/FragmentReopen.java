@@ -447,22 +447,22 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * 删除重复项
 	 */
 	private void deleteRepetionFromDataList(List<BaseResource> dataHp,
-			List<BaseResource> dataDl) {
+			List<BaseResource> dataYM) {
 		// Each added YM entry joins dataHp, so later YM entries are also checked against it. Every
 		// entry must yield a non-null package name.
-		for (int i = 0; i < dataDl.size(); i++) {
+		for (int i = 0; i < dataYM.size(); i++) {
 			boolean isRepet = false;
-			BaseResource offerDl = dataDl.get(i);
-			String packageNameDl = getPackageName(offerDl);
+			BaseResource offerYM = dataYM.get(i);
+			String packageNameYM = getPackageName(offerYM);
 			for (int j = 0; j < dataHp.size(); j++) {
 				BaseResource offerHp = dataHp.get(j);
 				String packageNameHp = getPackageName(offerHp);
-				if (packageNameDl.equals(packageNameHp)) {
+				if (packageNameYM.equals(packageNameHp)) {
 					isRepet = true;
 				}
 			}
 			if (!isRepet) {
-				dataHp.add(offerDl);
+				dataHp.add(offerYM);
 			}
 		}
 	}
