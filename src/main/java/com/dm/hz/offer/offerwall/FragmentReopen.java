@@ -471,18 +471,18 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * YM objects are TaskInfo and Dl/Dm objects are Maps with "pack_name". Any other type must
 	 * itself be an Offer, since the resource is cast, not its object.
 	 */
-	public String getPackageName(BaseResource mDataCompleting) {
+	public String getPackageName(BaseResource baseResource) {
 
 		String packageName;
 
-		if (mDataCompleting.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
-			packageName = ((TaskInfo) mDataCompleting.object).getPackageName();
-		} else if (mDataCompleting.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu
-				|| mDataCompleting.dataType == DataType.DT_OfferWall_Data_Dm_ShenDu) {
-			packageName = ((Map) mDataCompleting.object).get("pack_name")
+		if (baseResource.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
+			packageName = ((TaskInfo) baseResource.object).getPackageName();
+		} else if (baseResource.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu
+				|| baseResource.dataType == DataType.DT_OfferWall_Data_Dm_ShenDu) {
+			packageName = ((Map) baseResource.object).get("pack_name")
 					.toString();
 		} else {
-			packageName = ((Offer) mDataCompleting).pkg;
+			packageName = ((Offer) baseResource).pkg;
 		}
 		return packageName;
 	}
