@@ -420,33 +420,33 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			}
 		}
 	}
-	private void deleteRepetionFromDataListDY(List<BaseResource> mDataDlDefault,
-			List<BaseResource> mDataYMDefault) {
-		// Appends into mDataDlDefault each YM entry; when a Dl entry shares its package, the YM
+	private void deleteRepetionFromDataListDY(List<BaseResource> dataDY,
+			List<BaseResource> dataYM) {
+		// Appends into dataDY each YM entry; when a Dl entry shares its package, the YM
 		// entry takes its place if it has more points, else the Dl entry is added again (the
 		// merge into mData drops the repeat).
-		for(int j=0;j<mDataYMDefault.size();j++){
-			BaseResource dmBaseResource = mDataYMDefault.get(j);
-			String packageNameDm = getPackageName(dmBaseResource);
-			int point =getPoint(dmBaseResource);
+		for(int j=0;j<dataYM.size();j++){
+			BaseResource ymBaseResource = dataYM.get(j);
+			String packageNameYM = getPackageName(ymBaseResource);
+			int point =getPoint(ymBaseResource);
 			boolean flag = false;
-			for (int i = 0; i < mDataDlDefault.size(); i++) {
-				BaseResource baseResource = mDataDlDefault.get(i);
+			for (int i = 0; i < dataDY.size(); i++) {
+				BaseResource baseResource = dataDY.get(i);
 				String packageName = getPackageName(baseResource);
 				int point1 =getPoint(baseResource);
-				if (packageNameDm.equals(packageName)) {
+				if (packageNameYM.equals(packageName)) {
 					//dl中有包名相同的，则把点数高的一项加入列表
 					flag = true;
 					if(point>point1){//ym点数比dl高
-						mDataDlDefault.set(i, dmBaseResource);
+						dataDY.set(i, ymBaseResource);
 					}else{
-						mDataDlDefault.add(baseResource);
+						dataDY.add(baseResource);
 					}
 					break;
 				}
 			}
 			if (!flag) {
-				mDataDlDefault.add(dmBaseResource);
+				dataDY.add(ymBaseResource);
 			}
 		}
 		
