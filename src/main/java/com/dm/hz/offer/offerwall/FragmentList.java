@@ -399,8 +399,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	private int getPoint(BaseResource baseResource){
 		int point =0;
 		if(baseResource.dataType == DataType.DT_OfferWall_Data_YM_Default){//有米
-			TaskInfo dm2 = (TaskInfo) baseResource.object;
-			point = dm2.getPoints();
+			TaskInfo taskInfo = (TaskInfo) baseResource.object;
+			point = taskInfo.getPoints();
 		}else if(baseResource.dataType == DataType.DT_OfferWall_Data_Dl_Default ){
 			Map dl2 =  (Map) baseResource.object;
 			point =(Integer)dl2.get("number");
@@ -582,8 +582,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			// A missing status counts as 1, the removal branch.
 			int status =bundle.getInt("status", 1);
 			if(status!=0){
-				Offer magicOffer = (Offer) bundle.getSerializable("offer");
-				int offerId = magicOffer.id;
+				Offer offer = (Offer) bundle.getSerializable("offer");
+				int offerId = offer.id;
 				OfferDBHelper.getDBHelper(context).deleteOffer(offerId);
 				
 				for (int i = 0; i < mDataOffer.size(); i++) {
