@@ -198,17 +198,17 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	final void calculateImageViewLocation(int real_finish, int required_num) {
 		// Example: bar width 300, 3 of 10 done gives 90. At 10 of 10 the width reaches 300 and is
 		// pulled back to 282, keeping the marker inside the bar.
-		int eqcleWidth = pb.getWidth()*real_finish/required_num;
-		if (eqcleWidth >= pb.getWidth()) {
-			eqcleWidth = pb.getWidth() - 18;
+		int progressWidth = pb.getWidth()*real_finish/required_num;
+		if (progressWidth >= pb.getWidth()) {
+			progressWidth = pb.getWidth() - 18;
 		}
 		int width = iv_process.getWidth() / 2;
 		// Centres the marker on the progress point by subtracting half its width.
-		int left = (int) (pb.getX() + eqcleWidth) - width;
+		int left = (int) (pb.getX() + progressWidth) - width;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_process.getLayoutParams();
 		params.leftMargin = left;
 		// With no progress, the marker uses a fixed left margin of 15.
-		if (eqcleWidth == 0) {
+		if (progressWidth == 0) {
 			params.leftMargin = 15;
 		}
 		iv_process.setLayoutParams(params);
