@@ -311,9 +311,9 @@ public class OfferDataManager {
      * broadcast goes out for any parsed status, including -1 when the field is absent. Unparsable
      * JSON sends nothing.
      */
-    final void dealReportResponse(Offer offer, String e){
+    final void dealReportResponse(Offer offer, String response){
         try {
-            JSONObject jsonObject = new JSONObject(e);
+            JSONObject jsonObject = new JSONObject(response);
             int status_i = jsonObject.optInt("status", -1);
             if (status_i == 0) {
                 // 上报成功
@@ -344,7 +344,7 @@ public class OfferDataManager {
             bundle.putSerializable("offer", offer);
             bundle.putInt("status", status_i);
             BroadcastManager.sendOfferTimerComplete(bundle);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
 
