@@ -124,7 +124,7 @@ public class ItemOfferWall extends BaseItem {
 		df.setGroupingSize(0);
 		// FLOOR truncates, so 1.239 shows as 1.23. Grouping size 0 emits no separators, so 12345
 		// shows as 12345.00.
-		df.setRoundingMode(java.math.RoundingMode.FLOOR);
+		df.setRoundingMode(RoundingMode.FLOOR);
 		tv_coin.setText(df.format(amount));
 		tv_time.setText(size);
 		tv_unit_name.setText("元");
