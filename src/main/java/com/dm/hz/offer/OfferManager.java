@@ -2,6 +2,7 @@ package com.dm.hz.offer;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.dm.hz.utils.Logger;
 
@@ -180,7 +181,7 @@ public class OfferManager implements DownLoadCallBack{
         Offer offer = HZDownLoadManager.getInstance().getOffer(downloadid);
         if (offer != null) {
             if (!TextUtils.isEmpty(offer.task_desc)) {
-                ToastHelper.getInstance(mContext).showToast(offer.task_desc,1);
+                ToastHelper.getInstance(mContext).showToast(offer.task_desc,Toast.LENGTH_LONG);
             }
             addToStatistics(offer);
         }
