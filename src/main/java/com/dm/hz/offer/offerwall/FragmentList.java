@@ -399,8 +399,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 	private int getPoint(BaseResource baseResource){
 		int point =0;
 		if(baseResource.dataType == DataType.DT_OfferWall_Data_YM_Default){//有米
-			TaskInfo dm2 = (TaskInfo) baseResource.object;
-			point = dm2.getPoints();
+			TaskInfo taskInfo = (TaskInfo) baseResource.object;
+			point = taskInfo.getPoints();
 		}else if(baseResource.dataType == DataType.DT_OfferWall_Data_Dl_Default ){
 			Map dl2 =  (Map) baseResource.object;
 			point =(Integer)dl2.get("number");
@@ -420,33 +420,33 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			}
 		}
 	}
-	private void deleteRepetionFromDataListDY(List<BaseResource> mDataDlDefault,
-			List<BaseResource> mDataYMDefault) {
-		// Appends into mDataDlDefault each YM entry; when a Dl entry shares its package, the YM
+	private void deleteRepetionFromDataListDY(List<BaseResource> dataDY,
+			List<BaseResource> dataYM) {
+		// Appends into dataDY each YM entry; when a Dl entry shares its package, the YM
 		// entry takes its place if it has more points, else the Dl entry is added again (the
 		// merge into mData drops the repeat).
-		for(int j=0;j<mDataYMDefault.size();j++){
-			BaseResource dmBaseResource = mDataYMDefault.get(j);
-			String packageNameDm = getPackageName(dmBaseResource);
-			int point =getPoint(dmBaseResource);
+		for(int j=0;j<dataYM.size();j++){
+			BaseResource ymBaseResource = dataYM.get(j);
+			String packageNameYM = getPackageName(ymBaseResource);
+			int point =getPoint(ymBaseResource);
 			boolean flag = false;
-			for (int i = 0; i < mDataDlDefault.size(); i++) {
-				BaseResource baseResource = mDataDlDefault.get(i);
+			for (int i = 0; i < dataDY.size(); i++) {
+				BaseResource baseResource = dataDY.get(i);
 				String packageName = getPackageName(baseResource);
 				int point1 =getPoint(baseResource);
-				if (packageNameDm.equals(packageName)) {
+				if (packageNameYM.equals(packageName)) {
 					//dl中有包名相同的，则把点数高的一项加入列表
 					flag = true;
 					if(point>point1){//ym点数比dl高
-						mDataDlDefault.set(i, dmBaseResource);
+						dataDY.set(i, ymBaseResource);
 					}else{
-						mDataDlDefault.add(baseResource);
+						dataDY.add(baseResource);
 					}
 					break;
 				}
 			}
 			if (!flag) {
-				mDataDlDefault.add(dmBaseResource);
+				dataDY.add(ymBaseResource);
 			}
 		}
 		
@@ -582,8 +582,8 @@ public class FragmentList extends BaseFragment implements OnClickListener,Custom
 			// A missing status counts as 1, the removal branch.
 			int status =bundle.getInt("status", 1);
 			if(status!=0){
-				Offer magicOffer = (Offer) bundle.getSerializable("offer");
-				int offerId = magicOffer.id;
+				Offer offer = (Offer) bundle.getSerializable("offer");
+				int offerId = offer.id;
 				OfferDBHelper.getDBHelper(context).deleteOffer(offerId);
 				
 				for (int i = 0; i < mDataOffer.size(); i++) {

@@ -261,7 +261,7 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * 加载有米数据
 	 */
 	private void loadDataFromYMShenDu() {
-		OfferManager2.getInstance(mContext).requestListAsync(101, true,
+		OfferManager2.getInstance(mContext).requestListAsync(OfferManager2.LIST_EXTRA, true,
 				new AppSumDataListener() {
 					@Override
 					public void onLoadAppSumDataSuccess(Context context,
@@ -392,17 +392,15 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	final void dealDataFromDl(List list) {
 		if (list != null) {
 
-			List<Object> listObj = (List<Object>) list;
 			if (mData == null) {
 				mDataDlShenDu = new ArrayList<BaseResource>();
 			}
 			// The Dl list is replaced on every successful load.
 			mDataDlShenDu.clear();
-			for (Object object : listObj) {
+			for (Object object : list) {
 				BaseResource baseResource = new BaseResource();
 				baseResource.object = object;
 				// "date_diff" must parse as an int. Only -7 to 0 is kept: -3 stays, while -8 and 1
@@ -449,22 +447,22 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * 删除重复项
 	 */
 	private void deleteRepetionFromDataList(List<BaseResource> dataHp,
-			List<BaseResource> dataDl) {
+			List<BaseResource> dataYM) {
 		// Each added YM entry joins dataHp, so later YM entries are also checked against it. Every
 		// entry must yield a non-null package name.
-		for (int i = 0; i < dataDl.size(); i++) {
+		for (int i = 0; i < dataYM.size(); i++) {
 			boolean isRepet = false;
-			BaseResource offerDl = dataDl.get(i);
-			String packageNameDl = getPackageName(offerDl);
+			BaseResource offerYM = dataYM.get(i);
+			String packageNameYM = getPackageName(offerYM);
 			for (int j = 0; j < dataHp.size(); j++) {
 				BaseResource offerHp = dataHp.get(j);
 				String packageNameHp = getPackageName(offerHp);
-				if (packageNameDl.equals(packageNameHp)) {
+				if (packageNameYM.equals(packageNameHp)) {
 					isRepet = true;
 				}
 			}
 			if (!isRepet) {
-				dataHp.add(offerDl);
+				dataHp.add(offerYM);
 			}
 		}
 	}
@@ -473,18 +471,18 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 	 * YM objects are TaskInfo and Dl/Dm objects are Maps with "pack_name". Any other type must
 	 * itself be an Offer, since the resource is cast, not its object.
 	 */
-	public String getPackageName(BaseResource mDataCompleting) {
+	public String getPackageName(BaseResource baseResource) {
 
 		String packageName;
 
-		if (mDataCompleting.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
-			packageName = ((TaskInfo) mDataCompleting.object).getPackageName();
-		} else if (mDataCompleting.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu
-				|| mDataCompleting.dataType == DataType.DT_OfferWall_Data_Dm_ShenDu) {
-			packageName = ((Map) mDataCompleting.object).get("pack_name")
+		if (baseResource.dataType == DataType.DT_OfferWall_Data_YM_ShenDu) {
+			packageName = ((TaskInfo) baseResource.object).getPackageName();
+		} else if (baseResource.dataType == DataType.DT_OfferWall_Data_Dl_ShenDu
+				|| baseResource.dataType == DataType.DT_OfferWall_Data_Dm_ShenDu) {
+			packageName = ((Map) baseResource.object).get("pack_name")
 					.toString();
 		} else {
-			packageName = ((Offer) mDataCompleting).pkg;
+			packageName = ((Offer) baseResource).pkg;
 		}
 		return packageName;
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.adapter.binder.BaseResource;
+import com.dm.hz.adapter.binder.DataType;
 import com.dm.hz.net.NetworkCallBack;
 import com.dm.hz.net.NetworkController;
 import com.dm.hz.offer.model.CommonActivite;
@@ -138,7 +139,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	final void dealRequestDataResponse(String s) {
 		// An empty reply or a null parse keeps the old list. A parsed empty list clears it.
 		if (!TextUtils.isEmpty(s)) {
-			List<CommonActivite> list = CommonActivite.parserList(s, com.dm.hz.adapter.binder.DataType.DT_List_More_Activity);
+			List<CommonActivite> list = CommonActivite.parserList(s, DataType.DT_List_More_Activity);
 			if (list != null) {
 				mData.clear();
 				mData.addAll(list);
@@ -155,7 +156,7 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 			final CommonActivite activite = (CommonActivite) mData.get(0);
 			tv_desc.setText(activite.display_name);
 			tv_process.setText("进度:" + activite.real_finish + "/" + activite.required_num);
-			tv_point.setText("+" + String.valueOf(activite.reward_point) + " 元");
+			tv_point.setText("+" + activite.reward_point + " 元");
 			pb.setMax(activite.required_num);
 			pb.setProgress(activite.real_finish);
 			// Delayed so the bar and marker have been laid out and report real widths, not 0.
@@ -197,17 +198,17 @@ public class FragmentTaskCenterToday extends BaseFragment implements OnClickList
 	final void calculateImageViewLocation(int real_finish, int required_num) {
 		// Example: bar width 300, 3 of 10 done gives 90. At 10 of 10 the width reaches 300 and is
 		// pulled back to 282, keeping the marker inside the bar.
-		int eqcleWidth = pb.getWidth()*real_finish/required_num;
-		if (eqcleWidth >= pb.getWidth()) {
-			eqcleWidth = pb.getWidth() - 18;
+		int progressWidth = pb.getWidth()*real_finish/required_num;
+		if (progressWidth >= pb.getWidth()) {
+			progressWidth = pb.getWidth() - 18;
 		}
 		int width = iv_process.getWidth() / 2;
 		// Centres the marker on the progress point by subtracting half its width.
-		int left = (int) (pb.getX() + eqcleWidth) - width;
+		int left = (int) (pb.getX() + progressWidth) - width;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_process.getLayoutParams();
 		params.leftMargin = left;
 		// With no progress, the marker uses a fixed left margin of 15.
-		if (eqcleWidth == 0) {
+		if (progressWidth == 0) {
 			params.leftMargin = 15;
 		}
 		iv_process.setLayoutParams(params);
