@@ -72,7 +72,7 @@ final class AppService {
 		}
 	}
 
-	private final JsonObject cat;
+	private final JsonObject catalogue;
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, String> registerCodes = new HashMap<>(), resetCodes = new HashMap<>(),
@@ -83,7 +83,7 @@ final class AppService {
 	private String textKey;
 
 	AppService(JsonObject catalogue) {
-		cat = catalogue;
+		this.catalogue = catalogue;
 	}
 
 	synchronized String signCode(String phone) {
@@ -108,29 +108,29 @@ final class AppService {
 				? "msg" : "message";
 		User u = tokens.get(p.getOrDefault("user_token", ""));
 		if (u == null && NEED_USER.contains(path)) {
-			return r(202, "登录已失效,请重新登录");
+			return reply(202, "登录已失效,请重新登录");
 		}
 		String phone = p.getOrDefault("phone_num", "");
 		switch (path) {
 		case "sos/config":
-			return with(r(0, ""), cat.getAsJsonObject("config"));
+			return with(reply(0, ""), catalogue.getAsJsonObject("config"));
 		case "sos/update": // an update only for an app older than the catalogue's (pkg_vc: its version code)
-			JsonObject update = with(r(0, ""), cat.getAsJsonObject("update"));
+			JsonObject update = with(reply(0, ""), catalogue.getAsJsonObject("update"));
 			update.addProperty("update", update.get("version_code").getAsInt()
 					> Integer.parseInt(p.getOrDefault("pkg_vc", "0")));
 			return update;
 		case "sos/banner":
-			return put(r(0, ""), "banners", cat.get("banners"));
+			return put(reply(0, ""), "banners", catalogue.get("banners"));
 		case "sos/list":
 			return list(open(u, "offers", false));
 		case "sos/source":
-			return list(cat.get("default_offers"));
+			return list(catalogue.get("default_offers"));
 		case "sos/tasks":
 			return list(open(u, "tasks", false));
 		case "sos/supertasks":
 			return list(open(u, "super_tasks", true));
 		case "exchange/list":
-			return list(cat.get("gifts"));
+			return list(catalogue.get("gifts"));
 		case "activity/commonActivity":
 			return list(commonActivities(u));
 		case "activity/list":
@@ -143,44 +143,44 @@ final class AppService {
 		case "sos/login":
 			User known = users.get(phone);
 			if (known == null) {
-				return r(1, "该手机号未注册");
+				return reply(1, "该手机号未注册");
 			}
-			return known.password.equals(p.get("password")) ? token(known, "登录成功") : r(1, "密码错误");
+			return known.password.equals(p.get("password")) ? token(known, "登录成功") : reply(1, "密码错误");
 		case "user/sign":
 			return resetCode(phone, p.get("sign_type"));
 		case "user/validateSign":
 			String sent = resetCodes.get(phone);
 			if (sent == null || !sent.equals(p.get("sign"))) {
-				return r(1, "验证码错误");
+				return reply(1, "验证码错误");
 			}
 			resetCodes.remove(phone);
 			resetAllowed.add(phone);
-			return r(0, "验证成功");
+			return reply(0, "验证成功");
 		case "user/passwordReset":
 			if (!resetAllowed.contains(phone)) {
-				return r(1, "请先验证手机号");
+				return reply(1, "请先验证手机号");
 			}
 			if (p.getOrDefault("new_password", "").length() < 6) {
-				return r(1, "密码格式不正确");
+				return reply(1, "密码格式不正确");
 			}
 			resetAllowed.remove(phone);
 			users.get(phone).password = p.get("new_password");
-			return r(0, "密码重置成功");
+			return reply(0, "密码重置成功");
 		case "sos/userinfo":
-			return put(r(0, ""), "info", info(u));
+			return put(reply(0, ""), "info", info(u));
 		case "sos/userInfoUpdate":
 			return updateInfo(u, p.get("birthday"), p.get("sex"));
 		case "sos/updatePassword":
 			if (!u.password.equals(p.get("old_password"))) {
-				return r(1, "原密码错误");
+				return reply(1, "原密码错误");
 			}
 			if (p.getOrDefault("new_password", "").length() < 6) {
-				return r(1, "密码格式不正确");
+				return reply(1, "密码格式不正确");
 			}
 			u.password = p.get("new_password");
-			return r(0, "密码修改成功");
+			return reply(0, "密码修改成功");
 		case "sos/points":
-			JsonObject points = r(0, "");
+			JsonObject points = reply(0, "");
 			points.addProperty("total", sum(u, 1) / 100.0);
 			points.addProperty("consumed", sum(u, -1) / 100.0);
 			return points;
@@ -195,13 +195,13 @@ final class AppService {
 			return invited(u, p.getOrDefault("presenter", ""));
 		case "sos/defreeze":
 			if (u.status != 2) {
-				return r(0, "账户未被冻结");
+				return reply(0, "账户未被冻结");
 			}
 			if (u.defreezeApplied) {
-				return r(2, "已提交过申请,请耐心等待");
+				return reply(2, "已提交过申请,请耐心等待");
 			}
 			u.defreezeApplied = true;
-			return r(1, "申请已提交");
+			return reply(1, "申请已提交");
 		case "activity/settle":
 			return settle(u, p.get("activity_id"));
 		case "exchange/exchange":
@@ -210,7 +210,7 @@ final class AppService {
 		case "exchange/bill":
 			return bill(u, path.equals("exchange/bill"));
 		case "exchange/divide":
-			JsonObject divide = with(r(0, ""), cat.getAsJsonObject("divide"));
+			JsonObject divide = with(reply(0, ""), catalogue.getAsJsonObject("divide"));
 			divide.addProperty("presenter", String.valueOf(u.code));
 			divide.addProperty("gift_code", u.giftCode());
 			divide.addProperty("invited", users.values().stream().filter(o -> o.master == u.code).count());
@@ -223,24 +223,24 @@ final class AppService {
 
 	private JsonObject registerCode(String phone) {
 		if (!phone.matches("1\\d{10}")) {
-			return r(1, "手机号格式不正确");
+			return reply(1, "手机号格式不正确");
 		}
 		if (users.containsKey(phone)) {
-			return r(1, "该手机号已注册");
+			return reply(1, "该手机号已注册");
 		}
 		registerCodes.put(phone, newCode(phone));
-		return r(0, "验证码已发送");
+		return reply(0, "验证码已发送");
 	}
 
 	private JsonObject resetCode(String phone, String signType) {
 		if (!"2".equals(signType)) {
-			return r(1, "不支持的验证码类型");
+			return reply(1, "不支持的验证码类型");
 		}
 		if (!users.containsKey(phone)) {
-			return r(1, "该手机号未注册");
+			return reply(1, "该手机号未注册");
 		}
 		resetCodes.put(phone, newCode(phone));
-		return r(0, "验证码已发送");
+		return reply(0, "验证码已发送");
 	}
 
 	private String newCode(String phone) {
@@ -251,18 +251,18 @@ final class AppService {
 
 	private JsonObject register(String phone, String password, String sign, String presenter) {
 		if (users.containsKey(phone)) {
-			return r(1, "该手机号已注册");
+			return reply(1, "该手机号已注册");
 		}
 		String sent = registerCodes.get(phone);
 		if (sent == null || !sent.equals(sign)) {
-			return r(1, "验证码错误");
+			return reply(1, "验证码错误");
 		}
 		if (password.length() < 6) {
-			return r(1, "密码格式不正确");
+			return reply(1, "密码格式不正确");
 		}
 		User inviter = presenter.isEmpty() ? null : byCode(presenter);
 		if (!presenter.isEmpty() && inviter == null) {
-			return r(1, "邀请码不存在");
+			return reply(1, "邀请码不存在");
 		}
 		registerCodes.remove(phone);
 		User u = new User(phone, password, 100001 + users.size());
@@ -274,7 +274,7 @@ final class AppService {
 	private JsonObject token(User u, String text) {
 		String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
 		tokens.put(token, u);
-		JsonObject reply = r(0, text);
+		JsonObject reply = reply(0, text);
 		reply.addProperty("user_token", token);
 		return reply;
 	}
@@ -302,13 +302,13 @@ final class AppService {
 
 	private JsonObject updateInfo(User u, String birthday, String sex) {
 		if (birthday == null && sex == null) {
-			return r(1, "没有要修改的资料");
+			return reply(1, "没有要修改的资料");
 		}
 		if (birthday != null && !birthday.matches("\\d{8}")) {
-			return r(1, "生日格式不正确");
+			return reply(1, "生日格式不正确");
 		}
 		if (sex != null && !sex.equals("1") && !sex.equals("2")) {
-			return r(1, "性别不正确");
+			return reply(1, "性别不正确");
 		}
 		if (birthday != null) {
 			u.birthday = birthday;
@@ -316,13 +316,13 @@ final class AppService {
 		if (sex != null) {
 			u.sex = Integer.parseInt(sex);
 		}
-		return put(r(0, "修改成功"), "info", info(u));
+		return put(reply(0, "修改成功"), "info", info(u));
 	}
 
 	/** The offers of a catalogue list the user has not been paid for; paid super tasks come as type 0. */
 	private JsonArray open(User u, String key, boolean keepDone) {
 		JsonArray out = new JsonArray();
-		for (JsonElement e : cat.getAsJsonArray(key)) {
+		for (JsonElement e : catalogue.getAsJsonArray(key)) {
 			JsonObject o = e.getAsJsonObject();
 			boolean done = u != null && u.paid.contains(o.get("tr").getAsString() + "|" + o.get("type").getAsInt());
 			if (done && keepDone) {
@@ -338,7 +338,7 @@ final class AppService {
 
 	private JsonObject findOffer(String tr) {
 		for (String key : new String[] { "offers", "tasks", "super_tasks" }) {
-			for (JsonElement e : cat.getAsJsonArray(key)) {
+			for (JsonElement e : catalogue.getAsJsonArray(key)) {
 				JsonElement t = e.getAsJsonObject().get("tr");
 				if (t != null && t.getAsString().equals(tr)) {
 					return e.getAsJsonObject();
@@ -351,56 +351,56 @@ final class AppService {
 	private JsonObject judge(User u, String tr, String judgeType) {
 		JsonObject offer = findOffer(tr);
 		if (offer == null) {
-			return r(1, "任务不存在");
+			return reply(1, "任务不存在");
 		}
 		int type;
 		try {
 			type = Integer.parseInt(judgeType);
 		} catch (NumberFormatException e) {
-			return r(1, "任务类型不符");
+			return reply(1, "任务类型不符");
 		}
 		if (type == SLIDING) {
-			return r(0, "");
+			return reply(0, "");
 		}
 		if (type != offer.get("type").getAsInt()) {
-			return r(1, "任务类型不符");
+			return reply(1, "任务类型不符");
 		}
 		if (!u.paid.add(tr + "|" + type)) {
-			return r(1, "任务奖励已领取");
+			return reply(1, "任务奖励已领取");
 		}
 		int cents = cents(offer.get("point"));
 		u.ledger.add(new Entry(cents, "task", "完成任务: " + offer.get("name").getAsString(),
 				offer.get("logo").getAsString(), null));
-		JsonObject reply = r(0, "任务完成");
+		JsonObject reply = reply(0, "任务完成");
 		reply.addProperty("point", cents / 100.0);
 		return reply;
 	}
 
 	private JsonObject draw(User u, String bonus) {
-		JsonObject d = cat.getAsJsonObject("config").getAsJsonObject("draw");
+		JsonObject d = catalogue.getAsJsonObject("config").getAsJsonObject("draw");
 		int cents;
 		try {
 			cents = Integer.parseInt(bonus);
 		} catch (NumberFormatException e) {
-			return r(1, "参数错误");
+			return reply(1, "参数错误");
 		}
 		if (cents < d.get("low_limit").getAsInt() || cents > d.get("top_limit").getAsInt()) {
-			return r(1, "奖励无效");
+			return reply(1, "奖励无效");
 		}
 		long hour = System.currentTimeMillis() / 3600000;
 		long wins = u.ledger.stream().filter(e -> e.kind.equals("draw") && e.time / 3600 == hour).count();
 		if (wins >= d.get("frequency").getAsInt()) {
-			return r(1, "本时段抽奖次数已用完");
+			return reply(1, "本时段抽奖次数已用完");
 		}
 		u.ledger.add(new Entry(cents, "draw", "锁屏红包", logo("draw"), null));
-		JsonObject reply = r(0, "");
+		JsonObject reply = reply(0, "");
 		reply.addProperty("bonus", cents);
 		return reply;
 	}
 
 	private JsonObject packet(User u, String code) {
 		JsonObject found = null;
-		for (JsonElement e : cat.getAsJsonArray("red_packets")) {
+		for (JsonElement e : catalogue.getAsJsonArray("red_packets")) {
 			if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
 				found = e.getAsJsonObject();
 			}
@@ -411,7 +411,7 @@ final class AppService {
 					if (o == u) {
 						return refusedPacket("不能领取自己的红包");
 					}
-					found = cat.getAsJsonObject("friend_packet");
+					found = catalogue.getAsJsonObject("friend_packet");
 				}
 			}
 		}
@@ -423,31 +423,31 @@ final class AppService {
 		}
 		int cents = cents(found.get("point"));
 		u.ledger.add(new Entry(cents, "packet", "红包: " + code, logo("packet"), null));
-		JsonObject reply = r(0, found.get("msg").getAsString());
+		JsonObject reply = reply(0, found.get("msg").getAsString());
 		reply.addProperty("point", cents / 100.0);
 		return reply;
 	}
 
 	/** HongBaoActivity reads "point" in every reply and shows "msg" when it is 0. */
 	private JsonObject refusedPacket(String text) {
-		JsonObject reply = r(1, text);
+		JsonObject reply = reply(1, text);
 		reply.addProperty("point", 0.0);
 		return reply;
 	}
 
 	private JsonObject invited(User u, String code) {
 		if (u.master != 0) {
-			return r(1, "已填写过邀请码");
+			return reply(1, "已填写过邀请码");
 		}
 		if (String.valueOf(u.code).equals(code)) {
-			return r(1, "不能填写自己的邀请码");
+			return reply(1, "不能填写自己的邀请码");
 		}
 		User inviter = byCode(code);
 		if (inviter == null) {
-			return r(1, "邀请码不存在");
+			return reply(1, "邀请码不存在");
 		}
 		u.master = inviter.code;
-		return r(0, "邀请码填写成功");
+		return reply(0, "邀请码填写成功");
 	}
 
 	/**
@@ -458,7 +458,7 @@ final class AppService {
 	private JsonArray commonActivities(User u) {
 		JsonArray out = new JsonArray();
 		long now = System.currentTimeMillis() / 1000;
-		for (JsonElement e : cat.getAsJsonArray("common_activities")) {
+		for (JsonElement e : catalogue.getAsJsonArray("common_activities")) {
 			JsonObject a = e.getAsJsonObject().deepCopy();
 			if (a.has("start_in")) {
 				a.addProperty("start_time", started + a.remove("start_in").getAsLong());
@@ -479,7 +479,7 @@ final class AppService {
 
 	private JsonObject activities(User u) {
 		JsonArray out = new JsonArray();
-		for (JsonElement e : cat.getAsJsonArray("activities")) {
+		for (JsonElement e : catalogue.getAsJsonArray("activities")) {
 			JsonObject a = e.getAsJsonObject().deepCopy();
 			int required = a.get("required_num").getAsInt();
 			int done = done(u, required);
@@ -496,22 +496,22 @@ final class AppService {
 			if (a.get("id").getAsString().equals(id)) {
 				int status = a.get("status").getAsInt();
 				if (status == 1) {
-					return r(1, "活动未完成");
+					return reply(1, "活动未完成");
 				}
 				if (status == 3) {
-					return r(1, "奖励已领取");
+					return reply(1, "奖励已领取");
 				}
 				u.claimed.add(a.get("id").getAsInt());
 				u.ledger.add(new Entry(cents(a.get("reward_point")), "activity",
 						"活动奖励: " + a.get("display_name").getAsString(), logo("activity"), null));
-				return r(0, "领取成功");
+				return reply(0, "领取成功");
 			}
 		}
-		return r(1, "活动不存在");
+		return reply(1, "活动不存在");
 	}
 
 	private JsonObject exchange(User u, String itemId, String account, String name) {
-		for (JsonElement g : cat.getAsJsonArray("gifts")) {
+		for (JsonElement g : catalogue.getAsJsonArray("gifts")) {
 			JsonObject gift = g.getAsJsonObject();
 			for (JsonElement v : gift.getAsJsonArray("various")) {
 				JsonObject item = v.getAsJsonObject();
@@ -519,14 +519,14 @@ final class AppService {
 					continue;
 				}
 				if (u.status != 1) {
-					return r(2, "兑换功能已冻结");
+					return reply(2, "兑换功能已冻结");
 				}
 				if (account.isEmpty()) {
-					return r(1, "请填写账号");
+					return reply(1, "请填写账号");
 				}
 				int cents = cents(item.get("price"));
 				if (sum(u, 1) - sum(u, -1) < cents) {
-					return r(1, "余额不足");
+					return reply(1, "余额不足");
 				}
 				String title = item.get("num").getAsString() + item.get("prompt").getAsString();
 				JsonObject row = new JsonObject();
@@ -541,10 +541,10 @@ final class AppService {
 				row.addProperty("account_name", name);
 				row.addProperty("unusual", 0);
 				u.ledger.add(new Entry(-cents, "exchange", title, gift.get("logo").getAsString(), row));
-				return r(0, "兑换申请已提交,预计24小时内到账");
+				return reply(0, "兑换申请已提交,预计24小时内到账");
 			}
 		}
-		return r(1, "商品不存在");
+		return reply(1, "商品不存在");
 	}
 
 	/** incomev2 (credits) or bill (debits): today's and total sums in yuan, rows newest first. */
@@ -570,7 +570,7 @@ final class AppService {
 			row.addProperty("createtime", e.time);
 			rows.add(row);
 		}
-		JsonObject reply = r(0, "");
+		JsonObject reply = reply(0, "");
 		reply.addProperty(debits ? "todayconsumed" : "todayincome", todayCents / 100.0);
 		reply.addProperty(debits ? "totalconsumed" : "totalincome", sum(u, sign) / 100.0);
 		reply.add("detail", rows);
@@ -597,10 +597,10 @@ final class AppService {
 	}
 
 	private String logo(String key) {
-		return cat.getAsJsonObject("logos").get(key).getAsString();
+		return catalogue.getAsJsonObject("logos").get(key).getAsString();
 	}
 
-	private JsonObject r(int status, String text) {
+	private JsonObject reply(int status, String text) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);
 		reply.addProperty(textKey, text);
@@ -620,6 +620,6 @@ final class AppService {
 	}
 
 	private JsonObject list(JsonElement items) {
-		return put(r(0, ""), "list", items);
+		return put(reply(0, ""), "list", items);
 	}
 }

@@ -61,15 +61,15 @@ public final class StandInServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final String origin;
-	private final JsonObject cat;
+	private final JsonObject catalogue;
 	private final AppService app;
 	private final List<Object[]> log = new ArrayList<>();
 
 	private StandInServer(HttpServer http) {
 		this.http = http;
 		origin = "http://127.0.0.1:" + http.getAddress().getPort();
-		cat = loadCatalogue(origin);
-		app = new AppService(cat);
+		catalogue = loadCatalogue(origin);
+		app = new AppService(catalogue);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "standin-server");
 			t.setDaemon(true);
@@ -162,12 +162,12 @@ public final class StandInServer {
 				json(ex, wall(path.substring(6), query));
 			} else if (path.startsWith("/sdk/")) {
 				json(ex, sdk(path.substring(5), query));
-			} else if (path.startsWith("/files/") && cat.getAsJsonObject("files").has(path.substring(7))) {
+			} else if (path.startsWith("/files/") && catalogue.getAsJsonObject("files").has(path.substring(7))) {
 				file(ex, path.substring(7));
 			} else if (path.startsWith("/img/") && path.endsWith(".png")) {
 				send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
-			} else if (path.startsWith("/page/") && cat.getAsJsonObject("pages").has(path.substring(6))) {
-				String title = cat.getAsJsonObject("pages").get(path.substring(6)).getAsString();
+			} else if (path.startsWith("/page/") && catalogue.getAsJsonObject("pages").has(path.substring(6))) {
+				String title = catalogue.getAsJsonObject("pages").get(path.substring(6)).getAsString();
 				send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
 						+ "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -186,7 +186,7 @@ public final class StandInServer {
 	}
 
 	private JsonObject wall(String path, Map<String, String> q) {
-		JsonObject domob = cat.getAsJsonObject("domob"), dianjoy = cat.getAsJsonObject("dianjoy");
+		JsonObject domob = catalogue.getAsJsonObject("domob"), dianjoy = catalogue.getAsJsonObject("dianjoy");
 		JsonObject reply = new JsonObject();
 		switch (path) {
 		case "domob/list":
@@ -221,7 +221,7 @@ public final class StandInServer {
 	}
 
 	private JsonObject sdk(String path, Map<String, String> q) {
-		JsonObject sdk = cat.getAsJsonObject("sdk");
+		JsonObject sdk = catalogue.getAsJsonObject("sdk");
 		JsonObject reply = new JsonObject();
 		if (path.equals("list")) {
 			if (!"1".equals(q.getOrDefault("at", "1"))) {
@@ -250,7 +250,7 @@ public final class StandInServer {
 	}
 
 	private void file(HttpExchange ex, String name) throws IOException {
-		byte[] bytes = fileBytes(name, cat.getAsJsonObject("files").get(name).getAsInt());
+		byte[] bytes = fileBytes(name, catalogue.getAsJsonObject("files").get(name).getAsInt());
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (range != null && range.matches("bytes=\\d+-\\d*")) {
 			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
@@ -276,7 +276,7 @@ public final class StandInServer {
 
 	/** A solid PNG: size and colour from the catalogue's "images", else 64x64 in a colour from the name. */
 	private byte[] png(String name) throws IOException {
-		JsonObject spec = cat.getAsJsonObject("images").getAsJsonObject(name);
+		JsonObject spec = catalogue.getAsJsonObject("images").getAsJsonObject(name);
 		int w = spec == null ? 64 : spec.get("w").getAsInt(), h = spec == null ? 64 : spec.get("h").getAsInt();
 		int rgb = spec == null ? (name.hashCode() & 0x7F7F7F) + 0x404040 : Integer.parseInt(spec.get("color").getAsString(), 16);
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
@@ -389,10 +389,10 @@ public final class StandInServer {
 		try (InputStream in = StandInServer.class.getResourceAsStream("catalogue.json")) {
 			byte[] raw = in != null ? in.readAllBytes() : Files.readAllBytes(Paths.get("stubs/standin/server/catalogue.json"));
 			String text = new String(raw, StandardCharsets.UTF_8).replace("{origin}", origin);
-			JsonObject cat = JsonParser.parseString(text).getAsJsonObject();
-			fillMd5(cat, origin + "/files/", cat.getAsJsonObject("files"));
+			JsonObject catalogue = JsonParser.parseString(text).getAsJsonObject();
+			fillMd5(catalogue, origin + "/files/", catalogue.getAsJsonObject("files"));
 			for (String wall : new String[] { "domob", "dianjoy" }) {
-				for (Map.Entry<String, JsonElement> list : cat.getAsJsonObject(wall).entrySet()) {
+				for (Map.Entry<String, JsonElement> list : catalogue.getAsJsonObject(wall).entrySet()) {
 					if (list.getValue().isJsonArray()) {
 						for (JsonElement item : list.getValue().getAsJsonArray()) {
 							for (String key : new String[] { "tasks", "thumbnail" }) {
@@ -405,7 +405,7 @@ public final class StandInServer {
 					}
 				}
 			}
-			return cat;
+			return catalogue;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
