@@ -194,7 +194,7 @@ class DownloadManager {
             task.setNotifyEnabled(isFile);
             task.setResumeEnabled(isFile);
             task.setReportRequest(reportRequest);
-            task.setDurationMillis((long) info.getDurationMillis());
+            task.setDurationMillis(info.getDurationMillis());
             int id = info.getDownloadUrl().hashCode();
             AppDownloadTracker.getInstance().register(id, info.getId());
             DownloadService.getInstance(context).enqueue(task, null);

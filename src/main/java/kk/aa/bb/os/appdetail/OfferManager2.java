@@ -124,7 +124,7 @@ public class OfferManager2 implements ReportListener {
             TaskList tasks = null;
 
             try {
-                JSONObject dataRoot = JsonUtils.getJsonObject(response, "d", (JSONObject)null);
+                JSONObject dataRoot = JsonUtils.getJsonObject(response, "d", null);
                 String rsd = "r".trim() + "sd";
                 String sr = JsonUtils.getString(dataRoot, rsd, "");
                 String oper = JsonUtils.getString(dataRoot, "e", "");
@@ -139,7 +139,7 @@ public class OfferManager2 implements ReportListener {
                 String serveLocation = JsonUtils.getString(dataRoot, "u", AdConfig.getDefaultServeUrl());
                 tasks = new TaskList();
                 String ad = "a".trim() + "d";
-                JSONArray adArray = JsonUtils.getJsonArray(dataRoot, ad, (JSONArray)null);
+                JSONArray adArray = JsonUtils.getJsonArray(dataRoot, ad, null);
                 Logger.debug(EncryptedStrings.adCountMessage(), "ow", Integer.valueOf(adArray.length()));
 
                 for(int i = 0; i < adArray.length(); ++i) {
@@ -147,7 +147,7 @@ public class OfferManager2 implements ReportListener {
                         JSONObject task = adArray.getJSONObject(i);
                         int adId = JsonUtils.getInt(task, "wa".trim() + "d".trim() + "id", 0);
                         int pkgId = JsonUtils.getInt(task, "pk".trim() + "id", 0);
-                        String packageName = JsonUtils.getString(task, "pn", (String)null);
+                        String packageName = JsonUtils.getString(task, "pn", null);
                         // Entries without "pn" or with an ad type other than 3 or 5 are dropped. A
                         // failure inside one entry skips only that entry.
                         if(packageName != null) {
@@ -170,7 +170,7 @@ public class OfferManager2 implements ReportListener {
                                 SubTaskGroup subTasks = null;
 
                                 try {
-                                    JSONArray tasksArray = JsonUtils.getJsonArray(task, "tasks", (JSONArray)null);
+                                    JSONArray tasksArray = JsonUtils.getJsonArray(task, "tasks", null);
                                     // A sub-task status of 0 sets the open flag and 1 sets the
                                     // completed flag. Both flags are cached per adId as 1 or 0.
                                     // With no sub-task array these cache values are not written at
@@ -465,14 +465,14 @@ public class OfferManager2 implements ReportListener {
 
         try {
             if(rootObject != null) {
-                JSONObject dataObject = JsonUtils.getJsonObject(rootObject, "d", (JSONObject)null);
+                JSONObject dataObject = JsonUtils.getJsonObject(rootObject, "d", null);
                 if(dataObject != null) {
                     // The download url comes from "url" and the version name from "pvn". The md5
                     // comes from "md5code", and the cache check below uses that value.
                     String appDesc = JsonUtils.getString(dataObject, "url", "");
                     String md5 = JsonUtils.getString(dataObject, "pvn", "");
                     String iconUrl = JsonUtils.getString(dataObject, "s".trim() + "iu", "");
-                    JSONArray imageUrlArray = JsonUtils.getJsonArray(dataObject, "liu", (JSONArray)null);
+                    JSONArray imageUrlArray = JsonUtils.getJsonArray(dataObject, "liu", null);
                     String[] imageUrls = new String[imageUrlArray.length()];
 
                     for(int detail = 0; detail < imageUrlArray.length(); ++detail) {
@@ -876,7 +876,7 @@ public class OfferManager2 implements ReportListener {
                 if(code != 0) {
                     Logger.warn(EncryptedStrings.rewardRangeErrorMessage(), new Object[]{Integer.valueOf(code)});
                 } else {
-                    JSONObject dataRoot = JsonUtils.getJsonObject(body, "d", (JSONObject)null);
+                    JSONObject dataRoot = JsonUtils.getJsonObject(body, "d", null);
                     int min = JsonUtils.getInt(dataRoot, "it", 0);
                     int max = JsonUtils.getInt(dataRoot, "il", 0);
                     if(min > max) {
