@@ -80,7 +80,7 @@ class DetailRequestTask implements Runnable {
                     int code = JsonUtils.getInt(object, "", -1);
 
                     if (code != 0) {
-                        Logger.warn(Messages.requestFailedWithCode(), Integer.valueOf(code));
+                        Logger.warn(Messages.requestFailedWithCode(), code);
                         if (callback != null) {
                             MainThread.getInstance().post(new DetailEmptyNotifier(this));
                         }

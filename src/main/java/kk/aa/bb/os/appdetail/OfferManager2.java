@@ -119,7 +119,7 @@ public class OfferManager2 implements ReportListener {
     private TaskList parseTasks(JSONObject response) throws ParseException2 {
         int errorCode = JsonUtils.getInt(response, "c", -1);
         if(errorCode != 0) {
-            throw new ParseException2(errorCode, EncryptedStrings.responseCodeErrorMessage(), Integer.valueOf(errorCode));
+            throw new ParseException2(errorCode, EncryptedStrings.responseCodeErrorMessage(), errorCode);
         } else {
             TaskList tasks = null;
 
@@ -140,7 +140,7 @@ public class OfferManager2 implements ReportListener {
                 tasks = new TaskList();
                 String ad = "a".trim() + "d";
                 JSONArray adArray = JsonUtils.getJsonArray(dataRoot, ad, null);
-                Logger.debug(EncryptedStrings.adCountMessage(), "ow", Integer.valueOf(adArray.length()));
+                Logger.debug(EncryptedStrings.adCountMessage(), "ow", adArray.length());
 
                 for(int i = 0; i < adArray.length(); ++i) {
                     try {
@@ -272,7 +272,7 @@ public class OfferManager2 implements ReportListener {
                     }
                 }
 
-                Logger.debug(EncryptedStrings.parsedCountMessage(), Integer.valueOf(tasks.size()));
+                Logger.debug(EncryptedStrings.parsedCountMessage(), tasks.size());
             } catch (Throwable e) {
                 Logger.debug(EncryptedStrings.parseFailedMessage(), e);
                 tasks = null;
@@ -408,7 +408,7 @@ public class OfferManager2 implements ReportListener {
                     filterTypeLabel.append(filterTypeLabel.length() == 0?"":" && ").append("completed");
                 }
 
-                Logger.debug(EncryptedStrings.filterResultMessage(), filterTypeLabel.toString(), Integer.valueOf(taskList.size()));
+                Logger.debug(EncryptedStrings.filterResultMessage(), filterTypeLabel.toString(), taskList.size());
             }
 
         }
@@ -450,7 +450,7 @@ public class OfferManager2 implements ReportListener {
             } catch (Throwable ignored) {
             }
 
-            Logger.debug(EncryptedStrings.installCheckMessage(), Integer.valueOf(taskList.size()));
+            Logger.debug(EncryptedStrings.installCheckMessage(), taskList.size());
         }
     }
 
@@ -461,7 +461,7 @@ public class OfferManager2 implements ReportListener {
     public AppDetailInfo getTaskDetail(TaskInfo taskInfo) throws RequestException {
         // The URL is the detail base, then "/", then the detail id, then ".js".
         String url = new StringBuffer(512).append(AdPaths.detailBaseUrl()).append("/").append(taskInfo.getDetailId()).append(".js").toString();
-        JSONObject rootObject = this.requestJson(url, EncryptedStrings.detailRequestLabel(), EncryptedStrings.detailRequestFailedMessage(), new Object[]{taskInfo.getPackageName()});
+        JSONObject rootObject = this.requestJson(url, EncryptedStrings.detailRequestLabel(), EncryptedStrings.detailRequestFailedMessage(), taskInfo.getPackageName());
 
         try {
             if(rootObject != null) {
@@ -865,7 +865,7 @@ public class OfferManager2 implements ReportListener {
         String url = UrlBuilder.buildUrl(appContext, nbb);
         JSONObject body = null;
         try {
-            body = this.requestJson(url, EncryptedStrings.rewardRangeRequestLabel(), EncryptedStrings.rewardRangeRequestFailedMessage(), new Object[0]);
+            body = this.requestJson(url, EncryptedStrings.rewardRangeRequestLabel(), EncryptedStrings.rewardRangeRequestFailedMessage());
         } catch (Throwable e) {
             Logger.exception(e);
         }
@@ -874,7 +874,7 @@ public class OfferManager2 implements ReportListener {
             try {
                 int code = JsonUtils.getInt(body, "c", -1);
                 if(code != 0) {
-                    Logger.warn(EncryptedStrings.rewardRangeErrorMessage(), new Object[]{Integer.valueOf(code)});
+                    Logger.warn(EncryptedStrings.rewardRangeErrorMessage(), code);
                 } else {
                     JSONObject dataRoot = JsonUtils.getJsonObject(body, "d", null);
                     int min = JsonUtils.getInt(dataRoot, "it", 0);

@@ -24,7 +24,7 @@ class TaskFetcher {
         String reply = new TaskRequest(context, osType, 1, adType, 0, 1, 1).build();
         int code = JsonUtils.getInt(JsonUtils.parse(reply), "c", -1);
         if (code != 0) {
-            throw new ParseException2(code, EncryptedStrings.responseCodeErrorMessage(), Integer.valueOf(code));
+            throw new ParseException2(code, EncryptedStrings.responseCodeErrorMessage(), code);
         }
         return new FetchResult();
     }
