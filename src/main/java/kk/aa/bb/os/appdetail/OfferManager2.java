@@ -522,10 +522,10 @@ public class OfferManager2 implements ReportListener {
         TaskList taskList = null;
         int orderBy = reverse ? 2 : 1;
         switch (channel) {
-            case 100: // LIST_MAIN
+            case LIST_MAIN:
                 taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 6);
                 break;
-            case 101: // LIST_EXTRA
+            case LIST_EXTRA:
                 taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 10);
                 break;
             default:
@@ -895,7 +895,7 @@ public class OfferManager2 implements ReportListener {
     @Deprecated
     public TaskList getTaskList() throws ParseException2, RequestException {
         // Same as getTasks with LIST_MAIN in reverse order.
-        return this.getTasks(100, 0, true);
+        return this.getTasks(LIST_MAIN, 0, true);
     }
 
     public boolean isExtraMode() {
