@@ -77,9 +77,9 @@ public class OfferManager2 implements ReportListener {
         ReportDispatcher.getInstance().addListener(this); // 将上报回调传递给上报器
     }
 
-    private TaskList requestTasks(int osType, int sdkFlag, int adType, int page, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
+    private TaskList requestTasks(int osType, int limit, int adType, int page, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
         AppDetailBootstrap.init(appContext); // 拿到实例
-        TaskRequest builder = new TaskRequest(appContext, osType, sdkFlag, adType, page, orderBy, fillProps);
+        TaskRequest builder = new TaskRequest(appContext, osType, limit, adType, page, orderBy, fillProps);
         JSONObject response = JsonUtils.parse(builder.build());
         if(response != null) {
             TaskList taskList = parseTasks(response);
@@ -153,7 +153,7 @@ public class OfferManager2 implements ReportListener {
                         if(packageName != null) {
                             int adType = JsonUtils.getInt(task, "at", 0);
                             if(adType == 3 || adType == 5) {
-                                int extId = JsonUtils.getInt(task, "pvc", 0);
+                                int versionCode = JsonUtils.getInt(task, "pvc", 0);
                                 String adKey = JsonUtils.getString(task, "a".trim() + "dk", "");
                                 String title = JsonUtils.getString(task, "name", "");
                                 String iconUrl = JsonUtils.getString(task, "siu", "");
@@ -213,21 +213,21 @@ public class OfferManager2 implements ReportListener {
                                     subTasks = null;
                                 }
 
-                                int rewardcache = JsonUtils.getInt(task, "i".trim() + "sr", 0);
-                                int btnClickListener = JsonUtils.getInt(task, "er", 0);
+                                int isr = JsonUtils.getInt(task, "i".trim() + "sr", 0);
+                                int er = JsonUtils.getInt(task, "er", 0);
                                 int instImpValue = JsonUtils.getInt(task, "ex".trim() + "p", 0);
                                 int listBucket = JsonUtils.getInt(task, "lb", 0);
                                 // points=0的时候上报0
                                 if(points <= 0) {
-                                    rewardcache = 1;
-                                    btnClickListener = 1;
+                                    isr = 1;
+                                    er = 1;
                                 }
 
                                 TaskInfo metaData = new TaskInfo();
                                 metaData.setAdId(adId);
                                 metaData.setPkgId(pkgId);
                                 metaData.setPackageName(packageName);
-                                metaData.setVersionCode(extId);
+                                metaData.setVersionCode(versionCode);
                                 metaData.setAdKey(adKey);
                                 metaData.setName(title);
                                 metaData.setIconUrl(iconUrl);
@@ -254,13 +254,13 @@ public class OfferManager2 implements ReportListener {
                                 }
 
                                 metaData.setAdType(adType);
-                                metaData.setIsr(rewardcache);
-                                metaData.setEr(btnClickListener);
+                                metaData.setIsr(isr);
+                                metaData.setEr(er);
                                 metaData.setExp(instImpValue);
                                 metaData.setServeUrl(serveLocation);
                                 metaData.setLb(listBucket);
-                                KeyValueCache.getInstance().setIsr(adId, rewardcache);
-                                KeyValueCache.getInstance().setEr(adId, btnClickListener);
+                                KeyValueCache.getInstance().setIsr(adId, isr);
+                                KeyValueCache.getInstance().setEr(adId, er);
                                 KeyValueCache.getInstance().putAdId(packageName, adId);
                                 // Marks the download state as 1 when a cached file already exists
                                 // for this url and md5.
@@ -417,7 +417,7 @@ public class OfferManager2 implements ReportListener {
 
     private void markInstalled(TaskList taskList){
         ArrayList reportData = null;
-        List httpHeaders = TaskStatusStore.getInstance(appContext).getPackageNames();
+        List storedPackages = TaskStatusStore.getInstance(appContext).getPackageNames();
 
         try {
             for(int i = 0; i < taskList.size(); ++i) {
@@ -428,7 +428,7 @@ public class OfferManager2 implements ReportListener {
                     // A package is reported only when open text is empty, the package is not in
                     // the store's names, it is installed on the device, and install status is 0.
                     // Each match sends events 3 and 13 right away.
-                    if(StringUtils.isEmpty(ad.getOpenText()) && (httpHeaders == null || httpHeaders.isEmpty() || !httpHeaders.contains(pn)) && PackageUtils.isInstalled(appContext, pn) && ad.getInstallStatus() == 0) {
+                    if(StringUtils.isEmpty(ad.getOpenText()) && (storedPackages == null || storedPackages.isEmpty() || !storedPackages.contains(pn)) && PackageUtils.isInstalled(appContext, pn) && ad.getInstallStatus() == 0) {
                         if(reportData == null) {
                             reportData = new ArrayList();
                         }
@@ -469,17 +469,17 @@ public class OfferManager2 implements ReportListener {
                 if(dataObject != null) {
                     // The download url comes from "url" and the version name from "pvn". The md5
                     // comes from "md5code", and the cache check below uses that value.
-                    String appDesc = JsonUtils.getString(dataObject, "url", "");
-                    String md5 = JsonUtils.getString(dataObject, "pvn", "");
+                    String downloadUrl = JsonUtils.getString(dataObject, "url", "");
+                    String versionName = JsonUtils.getString(dataObject, "pvn", "");
                     String iconUrl = JsonUtils.getString(dataObject, "s".trim() + "iu", "");
                     JSONArray imageUrlArray = JsonUtils.getJsonArray(dataObject, "liu", null);
                     String[] imageUrls = new String[imageUrlArray.length()];
 
-                    for(int detail = 0; detail < imageUrlArray.length(); ++detail) {
+                    for(int i = 0; i < imageUrlArray.length(); ++i) {
                         try {
                             // A screenshot entry that fails to read stays null in the array; the
                             // rest are kept.
-                            imageUrls[detail] = imageUrlArray.getString(detail);
+                            imageUrls[i] = imageUrlArray.getString(i);
                         } catch (JSONException ignored) {
                         }
                     }
@@ -491,8 +491,8 @@ public class OfferManager2 implements ReportListener {
                     String md5Code = JsonUtils.getString(dataObject, "md5code", "");
                     String lastEdit = JsonUtils.getString(dataObject, "last_edit", "");
                     AppDetailInfo appDetailInfo = new AppDetailInfo(taskInfo);
-                    appDetailInfo.setDownloadUrl(appDesc);
-                    appDetailInfo.setVersionName(md5);
+                    appDetailInfo.setDownloadUrl(downloadUrl);
+                    appDetailInfo.setVersionName(versionName);
                     appDetailInfo.setIconUrl(iconUrl);
                     appDetailInfo.setScreenshots(imageUrls);
                     appDetailInfo.setDescription(detailHtml);
@@ -501,7 +501,7 @@ public class OfferManager2 implements ReportListener {
                     appDetailInfo.setAuthor(developer);
                     appDetailInfo.setMd5(md5Code);
                     appDetailInfo.setLastEdit(lastEdit);
-                    this.markFileCached(taskInfo.getAdId(), appDesc, md5Code);
+                    this.markFileCached(taskInfo.getAdId(), downloadUrl, md5Code);
                     return appDetailInfo;
                 }
 
@@ -571,19 +571,19 @@ public class OfferManager2 implements ReportListener {
         AppInfoRequester.getInstance(appContext).checkStatus(channel, callback);
     }
 
-    public void requestListAsync(int osType, boolean reverse, ListCallback callback) {
-        this.requestListAsync(osType, 0, reverse, callback);
+    public void requestListAsync(int channel, boolean reverse, ListCallback callback) {
+        this.requestListAsync(channel, 0, reverse, callback);
     }
 
     /**
      * Asks for one page of the list; page counts from 1, and 0 (the form above) asks for the first.
      */
-    public void requestListAsync(int osType, int page, boolean reverse, ListCallback callback) {
+    public void requestListAsync(int channel, int page, boolean reverse, ListCallback callback) {
         if (callback == null) {
             // 回调为空
             Logger.warn(EncryptedStrings.nullListCallbackMessage());
         } else {
-            BackgroundExecutor.execute(new ListRequestRunnable(this, osType, page, reverse, callback));
+            BackgroundExecutor.execute(new ListRequestRunnable(this, channel, page, reverse, callback));
         }
     }
 
@@ -613,21 +613,21 @@ public class OfferManager2 implements ReportListener {
      * are ignored.
      */
     @Override
-    public void onTaskEvent(final String taskId, int type, int challenge) {
+    public void onTaskEvent(final String packageName, int type, int value) {
         try {
-            String adIdText = KeyValueCache.getInstance().getStringValue(taskId);
+            String adIdText = KeyValueCache.getInstance().getStringValue(packageName);
             switch (type) {
                 case 3:
-                    KeyValueCache.getInstance().putIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putIntValueByKey(adIdText, value);
                     break;
                 case 4:
-                    if (challenge != 1) {
-                        challenge = 1;
+                    if (value != 1) {
+                        value = 1;
                     } else {
-                        challenge = 0;
+                        value = 0;
                     }
 
-                    KeyValueCache.getInstance().putFourthIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putFourthIntValueByKey(adIdText, value);
 
                     try {
                         // If adIdText is not a number, parseInt throws and the notification is
@@ -637,7 +637,7 @@ public class OfferManager2 implements ReportListener {
                     }
                     break;
                 case 13:
-                    KeyValueCache.getInstance().putSecondIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putSecondIntValueByKey(adIdText, value);
 
                     try {
                         ListenerNotifier.getInstance().notifyListeners(Integer.parseInt(adIdText), 0);
