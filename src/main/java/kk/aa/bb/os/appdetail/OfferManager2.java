@@ -693,19 +693,17 @@ public class OfferManager2 implements ReportListener {
      */
     public boolean showRewardDialog(Activity activity, TaskInfo metaData) {
         if(metaData != null && metaData.isValid()) {
-            RequestParams nbb = new RequestParams();
-            nbb.setPath(AdPaths.rewardEventPath());
-            String url = ServerState.getRsd();
-            nbb.setRsd(url);
-            String pname = ServerState.getE();
-            nbb.setE(pname);
-            nbb.setType(3);
+            RequestParams params = new RequestParams();
+            params.setPath(AdPaths.rewardEventPath());
+            params.setRsd(ServerState.getRsd());
+            params.setE(ServerState.getE());
+            params.setType(3);
             JSONObject extra = new JSONObject();
             JsonUtils.putInt(extra, "wa".trim() + "d".trim() + "id", metaData.getAdId());
             JsonUtils.putInt(extra, "en".trim() + "tc", 512);
-            nbb.setExtra(extra.toString());
-            ServerEventSender.send(appContext, nbb, 1);
-            ClickRecorder.record(appContext, metaData.getPackageName(), nbb);
+            params.setExtra(extra.toString());
+            ServerEventSender.send(appContext, params, 1);
+            ClickRecorder.record(appContext, metaData.getPackageName(), params);
             RewardDialogData rewardInfo = new RewardDialogData();
             rewardInfo.packageName = metaData.getPackageName();
             rewardInfo.adId = String.valueOf(metaData.getAdId());
@@ -851,18 +849,18 @@ public class OfferManager2 implements ReportListener {
      */
     public RewardRange getRewardRange() {
         RewardRange rewardRange = null;
-        RequestParams nbb = new RequestParams();
+        RequestParams params = new RequestParams();
 
         String pName = ServerState.getRsd();
         String keyWord = ServerState.getE();
         if (StringUtils.isEmpty(pName) || StringUtils.isEmpty(keyWord)) {
             return rewardRange;
         }
-        nbb.setRsd(pName);
-        nbb.setE(keyWord);
-        nbb.setPath(AdPaths.rewardRangePath());
-        nbb.setType(3);
-        String url = UrlBuilder.buildUrl(appContext, nbb);
+        params.setRsd(pName);
+        params.setE(keyWord);
+        params.setPath(AdPaths.rewardRangePath());
+        params.setType(3);
+        String url = UrlBuilder.buildUrl(appContext, params);
         JSONObject body = null;
         try {
             body = this.requestJson(url, EncryptedStrings.rewardRangeRequestLabel(), EncryptedStrings.rewardRangeRequestFailedMessage());
