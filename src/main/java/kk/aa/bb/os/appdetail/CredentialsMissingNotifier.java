@@ -9,6 +9,6 @@ class CredentialsMissingNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onFailure(task.manager.context, task.appId, 102);
+        task.callback.onFailure(task.manager.context, task.offerId, 102);
     }
 }

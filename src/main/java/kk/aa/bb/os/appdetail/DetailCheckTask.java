@@ -10,12 +10,12 @@ class DetailCheckTask implements Runnable {
 
     final AppInfoRequester manager;
     final TaskCallback callback;
-    final int appId;
+    final int offerId;
 
-    DetailCheckTask(AppInfoRequester manager, TaskCallback callback, int appId) {
+    DetailCheckTask(AppInfoRequester manager, TaskCallback callback, int offerId) {
         this.manager = manager;
         this.callback = callback;
-        this.appId = appId;
+        this.offerId = offerId;
     }
 
     @Override
@@ -28,7 +28,7 @@ class DetailCheckTask implements Runnable {
                 }
             } else {
                 boolean useNetwork = true;
-                final OfferRecord record = OfferStore.getInstance(manager.context).findOffer(String.valueOf(appId));
+                final OfferRecord record = OfferStore.getInstance(manager.context).findOffer(String.valueOf(offerId));
                 if (record == null) {
                     if (callback != null) {
                         MainThread.getInstance().post(new OfferMissingNotifier(this));
@@ -38,7 +38,7 @@ class DetailCheckTask implements Runnable {
                             || record.getInstallFlag() != 1) {
                         useNetwork = false;
                     }
-                    manager.sendRequest(appId, AppCredentials.getAppId(),
+                    manager.sendRequest(offerId, AppCredentials.getAppId(),
                             AppCredentials.getAppSecret(), "".trim() + "check",
                             useNetwork, callback);
                 }

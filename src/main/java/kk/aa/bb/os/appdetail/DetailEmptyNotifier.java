@@ -9,6 +9,6 @@ class DetailEmptyNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onFailure(task.manager.context, task.appId, 100);
+        task.callback.onFailure(task.manager.context, task.offerId, 100);
     }
 }

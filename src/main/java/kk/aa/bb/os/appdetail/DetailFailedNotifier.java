@@ -9,6 +9,6 @@ class DetailFailedNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onFailure(task.manager.context, task.appId, 101);
+        task.callback.onFailure(task.manager.context, task.offerId, 101);
     }
 }

@@ -20,16 +20,16 @@ class DetailRequestTask implements Runnable {
     final AppInfoRequester manager;
     final boolean useNetwork;
     final TaskCallback callback;
-    final int appId;
+    final int offerId;
     final String primaryKey;
     final String secondaryKey;
     final String extraKey;
 
-    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int appId, String primaryKey, String secondaryKey, String extraKey) {
+    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int offerId, String primaryKey, String secondaryKey, String extraKey) {
         this.manager = manager;
         this.useNetwork = useNetwork;
         this.callback = callback;
-        this.appId = appId;
+        this.offerId = offerId;
         this.primaryKey = primaryKey;
         this.secondaryKey = secondaryKey;
         this.extraKey = extraKey;
@@ -52,7 +52,7 @@ class DetailRequestTask implements Runnable {
 
                 StringBuffer buffer = new StringBuffer(512);
                 buffer.append("".trim() + "".trim() + "");
-                buffer.append(appId);
+                buffer.append(offerId);
                 buffer.append("".trim() + "");
                 buffer.append(extraKey);
                 buffer.append("".trim() + "");

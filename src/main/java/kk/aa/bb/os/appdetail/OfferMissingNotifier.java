@@ -9,6 +9,6 @@ class OfferMissingNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onFailure(task.manager.context, task.appId, 103);
+        task.callback.onFailure(task.manager.context, task.offerId, 103);
     }
 }

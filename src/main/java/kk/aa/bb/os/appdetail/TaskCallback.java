@@ -11,9 +11,9 @@ public interface TaskCallback {
 
     /**
      * @param c app context
-     * @param appId the offer's id
+     * @param offerId the offer's id
      * @param code 100: the server refused, 101: not checked, 102: no credentials, 103: unknown offer
      */
-    void onFailure(Context c, int appId, int code);
+    void onFailure(Context c, int offerId, int code);
 
 }
