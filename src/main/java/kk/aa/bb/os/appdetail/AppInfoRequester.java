@@ -24,28 +24,28 @@ public class AppInfoRequester {
         this.context = context.getApplicationContext();
     }
 
-    final void sendRequest(final int offerId, final String version,
-                           final String variantCode, final String reportKey,
-                           final boolean checkStatus, final TaskCallback callback) {
-        BackgroundExecutor.execute(new DetailRequestTask(this, checkStatus, callback, offerId, version, variantCode, reportKey));
+    final void sendRequest(final int offerId, final String appId,
+                           final String appSecret, final String reportKey,
+                           final boolean useNetwork, final TaskCallback callback) {
+        BackgroundExecutor.execute(new DetailRequestTask(this, useNetwork, callback, offerId, appId, appSecret, reportKey));
     }
 
     public void requestDetailData(TaskInfo request, TaskCallback callback) {
         int offerId = request.getId();
-        final String version = AppCredentials.getAppId();
-        final String variantCode = AppCredentials.getAppSecret();
+        final String appId = AppCredentials.getAppId();
+        final String appSecret = AppCredentials.getAppSecret();
         final String reportKey = request.getReportKey();
-        final boolean br = request.getMode() == ModeCodes.MODE_THREE;
-        sendRequest(offerId, version, variantCode, reportKey, br, callback);
+        final boolean useNetwork = request.getMode() == ModeCodes.MODE_THREE;
+        sendRequest(offerId, appId, appSecret, reportKey, useNetwork, callback);
     }
 
     public void requestAppDetail(AppDetailInfo info, TaskCallback cb) {
         int itemId = info.getId();
-        final String version = AppCredentials.getAppId();
-        final String variantCode = AppCredentials.getAppSecret();
+        final String appId = AppCredentials.getAppId();
+        final String appSecret = AppCredentials.getAppSecret();
         final String reportKey = info.getReportKey();
-        final boolean br = info.getMode() == ModeCodes.MODE_THREE;
-        sendRequest(itemId, version, variantCode, reportKey, br, cb);
+        final boolean useNetwork = info.getMode() == ModeCodes.MODE_THREE;
+        sendRequest(itemId, appId, appSecret, reportKey, useNetwork, cb);
     }
 
     public void checkStatus(final int id, final TaskCallback callback) {

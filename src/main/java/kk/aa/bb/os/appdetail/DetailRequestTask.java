@@ -21,18 +21,18 @@ class DetailRequestTask implements Runnable {
     final boolean useNetwork;
     final TaskCallback callback;
     final int offerId;
-    final String primaryKey;
-    final String secondaryKey;
-    final String extraKey;
+    final String appId;
+    final String appSecret;
+    final String reportKey;
 
-    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int offerId, String primaryKey, String secondaryKey, String extraKey) {
+    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int offerId, String appId, String appSecret, String reportKey) {
         this.manager = manager;
         this.useNetwork = useNetwork;
         this.callback = callback;
         this.offerId = offerId;
-        this.primaryKey = primaryKey;
-        this.secondaryKey = secondaryKey;
-        this.extraKey = extraKey;
+        this.appId = appId;
+        this.appSecret = appSecret;
+        this.reportKey = reportKey;
     }
 
     @Override
@@ -47,14 +47,14 @@ class DetailRequestTask implements Runnable {
                 final ApiRequest request = new ApiRequest();
                 request.setPath(path);
 
-                request.setAppId(primaryKey);
-                request.setAppSecret(secondaryKey);
+                request.setAppId(appId);
+                request.setAppSecret(appSecret);
 
                 StringBuffer buffer = new StringBuffer(512);
                 buffer.append("".trim() + "".trim() + "");
                 buffer.append(offerId);
                 buffer.append("".trim() + "");
-                buffer.append(extraKey);
+                buffer.append(reportKey);
                 buffer.append("".trim() + "");
                 buffer.append(512);
                 buffer.append("".trim() + "");
