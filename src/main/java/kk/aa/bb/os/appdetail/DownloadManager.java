@@ -195,8 +195,8 @@ class DownloadManager {
             task.setResumeEnabled(isFile);
             task.setReportRequest(reportRequest);
             task.setDurationMillis(info.getDurationMillis());
-            int id = info.getDownloadUrl().hashCode();
-            AppDownloadTracker.getInstance().register(id, info.getId());
+            int urlHash = info.getDownloadUrl().hashCode();
+            AppDownloadTracker.getInstance().register(urlHash, info.getId());
             DownloadService.getInstance(context).enqueue(task, null);
         } catch (Throwable t) {
             try {

@@ -27,8 +27,8 @@ class DownloadStarter implements Runnable {
         try {
             OfferStoreInitializer.initialize(manager.context);
             if (InstallGuard.canInstall(manager.context, activity)) {
-                final boolean ins = PackageUtils.isInstalled(manager.context, detail.getPackageName());
-                if (ins) {
+                final boolean installed = PackageUtils.isInstalled(manager.context, detail.getPackageName());
+                if (installed) {
                     manager.onAppInstalled(detail);
                 } else {
                     manager.startDownload(detail, listener);
