@@ -145,7 +145,6 @@ class DownloadManager {
 
     void startDownload(AppDetailInfo info, DownloadCallback downloadCallback) {
         try {
-            boolean isFile = true;
             if (ModeCodes.MODE_ONE == info.getMode()) {
                 final RewardRange rewardsRange = OfferManager2.getInstance(context).getRewardRange();
                 if (rewardsRange != null && rewardsRange.getLimit() - rewardsRange.getUsed() == 0) {
@@ -191,8 +190,8 @@ class DownloadManager {
             task.setInfo(downloadInfo);
             task.setDisplayName(info.getDisplayName());
             task.setDisplayText(info.getDisplayText());
-            task.setNotifyEnabled(isFile);
-            task.setResumeEnabled(isFile);
+            task.setNotifyEnabled(true);
+            task.setResumeEnabled(true);
             task.setReportRequest(reportRequest);
             task.setDurationMillis(info.getDurationMillis());
             int urlHash = info.getDownloadUrl().hashCode();
