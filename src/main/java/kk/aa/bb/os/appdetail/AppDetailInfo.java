@@ -5,7 +5,7 @@ import kk.aa.bb.os.appdetail.text.Messages;
 public class AppDetailInfo extends TaskInfo {
 
     private String name = null;
-    private String[] tags = null;
+    private String[] screenshots = null;
     private String description = null;
     private String author = null;
     private String category = null;
@@ -50,12 +50,8 @@ public class AppDetailInfo extends TaskInfo {
         this.name = name;
     }
 
-    void setTags(String[] tags) {
-        this.tags = tags;
-    }
-
     void setScreenshots(String[] screenshots) {
-        setTags(screenshots);
+        this.screenshots = screenshots;
     }
 
     void setDescription(String description) {
@@ -63,8 +59,8 @@ public class AppDetailInfo extends TaskInfo {
         this.description = description;
     }
 
-    public String[] getTags() {
-        return tags;
+    public String[] getScreenshots() {
+        return screenshots;
     }
 
     public String getDescription() {
@@ -100,8 +96,8 @@ public class AppDetailInfo extends TaskInfo {
             final StringBuilder sb = new StringBuilder(512);
 
             {
-                for (int i = 0; i < tags.length; ++i) {
-                    sb.append("\n      " + tags[i]);
+                for (int i = 0; i < screenshots.length; ++i) {
+                    sb.append("\n      " + screenshots[i]);
                 }
             }
 

@@ -90,7 +90,7 @@ public class OfferManager2Test extends StandInTest {
         // AppDetailInfo.setDescription puts a line break between the characters (hidden-string key).
         assertEquals("整理照片的好帮手", detail.getDescription().replace("\n", ""));
         assertArrayEquals(new String[] { server.origin() + "/img/ym9001_s1.png", server.origin() + "/img/ym9001_s2.png" },
-                detail.getTags());
+                detail.getScreenshots());
     }
 
     @Test

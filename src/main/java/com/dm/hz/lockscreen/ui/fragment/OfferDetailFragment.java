@@ -322,7 +322,7 @@ public class OfferDetailFragment extends LazyFragment implements
 	@SuppressLint("NewApi")
 	private static void getYMScreenShot(Offer offer, AppDetailInfo object) {
 
-		String[] tags = ((AppDetailInfo) object).getTags();
+		String[] tags = ((AppDetailInfo) object).getScreenshots();
 
 		// Only the first tag is kept as the screenshot; with no tags the screenshot stays unset.
 		int index = 0;
