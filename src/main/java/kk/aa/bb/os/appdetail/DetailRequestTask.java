@@ -20,19 +20,19 @@ class DetailRequestTask implements Runnable {
     final AppInfoRequester manager;
     final boolean useNetwork;
     final TaskCallback callback;
-    final int appId;
-    final String primaryKey;
-    final String secondaryKey;
-    final String extraKey;
+    final int offerId;
+    final String appId;
+    final String appSecret;
+    final String reportKey;
 
-    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int appId, String primaryKey, String secondaryKey, String extraKey) {
+    DetailRequestTask(AppInfoRequester manager, boolean useNetwork, TaskCallback callback, int offerId, String appId, String appSecret, String reportKey) {
         this.manager = manager;
         this.useNetwork = useNetwork;
         this.callback = callback;
+        this.offerId = offerId;
         this.appId = appId;
-        this.primaryKey = primaryKey;
-        this.secondaryKey = secondaryKey;
-        this.extraKey = extraKey;
+        this.appSecret = appSecret;
+        this.reportKey = reportKey;
     }
 
     @Override
@@ -47,14 +47,14 @@ class DetailRequestTask implements Runnable {
                 final ApiRequest request = new ApiRequest();
                 request.setPath(path);
 
-                request.setAppId(primaryKey);
-                request.setAppSecret(secondaryKey);
+                request.setAppId(appId);
+                request.setAppSecret(appSecret);
 
                 StringBuffer buffer = new StringBuffer(512);
                 buffer.append("".trim() + "".trim() + "");
-                buffer.append(appId);
+                buffer.append(offerId);
                 buffer.append("".trim() + "");
-                buffer.append(extraKey);
+                buffer.append(reportKey);
                 buffer.append("".trim() + "");
                 buffer.append(512);
                 buffer.append("".trim() + "");
@@ -80,7 +80,7 @@ class DetailRequestTask implements Runnable {
                     int code = JsonUtils.getInt(object, "", -1);
 
                     if (code != 0) {
-                        Logger.warn(Messages.requestFailedWithCode(), Integer.valueOf(code));
+                        Logger.warn(Messages.requestFailedWithCode(), code);
                         if (callback != null) {
                             MainThread.getInstance().post(new DetailEmptyNotifier(this));
                         }

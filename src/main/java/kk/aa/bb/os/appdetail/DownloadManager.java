@@ -145,7 +145,6 @@ class DownloadManager {
 
     void startDownload(AppDetailInfo info, DownloadCallback downloadCallback) {
         try {
-            boolean isFile = true;
             if (ModeCodes.MODE_ONE == info.getMode()) {
                 final RewardRange rewardsRange = OfferManager2.getInstance(context).getRewardRange();
                 if (rewardsRange != null && rewardsRange.getLimit() - rewardsRange.getUsed() == 0) {
@@ -191,12 +190,12 @@ class DownloadManager {
             task.setInfo(downloadInfo);
             task.setDisplayName(info.getDisplayName());
             task.setDisplayText(info.getDisplayText());
-            task.setNotifyEnabled(isFile);
-            task.setResumeEnabled(isFile);
+            task.setNotifyEnabled(true);
+            task.setResumeEnabled(true);
             task.setReportRequest(reportRequest);
-            task.setDurationMillis((long) info.getDurationMillis());
-            int id = info.getDownloadUrl().hashCode();
-            AppDownloadTracker.getInstance().register(id, info.getId());
+            task.setDurationMillis(info.getDurationMillis());
+            int urlHash = info.getDownloadUrl().hashCode();
+            AppDownloadTracker.getInstance().register(urlHash, info.getId());
             DownloadService.getInstance(context).enqueue(task, null);
         } catch (Throwable t) {
             try {

@@ -77,9 +77,9 @@ public class OfferManager2 implements ReportListener {
         ReportDispatcher.getInstance().addListener(this); // 将上报回调传递给上报器
     }
 
-    private TaskList requestTasks(int osType, int sdkFlag, int adType, int page, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
+    private TaskList requestTasks(int osType, int limit, int adType, int page, int orderBy, int fillProps, int feature) throws ParseException2, RequestException {
         AppDetailBootstrap.init(appContext); // 拿到实例
-        TaskRequest builder = new TaskRequest(appContext, osType, sdkFlag, adType, page, orderBy, fillProps);
+        TaskRequest builder = new TaskRequest(appContext, osType, limit, adType, page, orderBy, fillProps);
         JSONObject response = JsonUtils.parse(builder.build());
         if(response != null) {
             TaskList taskList = parseTasks(response);
@@ -119,12 +119,12 @@ public class OfferManager2 implements ReportListener {
     private TaskList parseTasks(JSONObject response) throws ParseException2 {
         int errorCode = JsonUtils.getInt(response, "c", -1);
         if(errorCode != 0) {
-            throw new ParseException2(errorCode, EncryptedStrings.responseCodeErrorMessage(), Integer.valueOf(errorCode));
+            throw new ParseException2(errorCode, EncryptedStrings.responseCodeErrorMessage(), errorCode);
         } else {
             TaskList tasks = null;
 
             try {
-                JSONObject dataRoot = JsonUtils.getJsonObject(response, "d", (JSONObject)null);
+                JSONObject dataRoot = JsonUtils.getJsonObject(response, "d", null);
                 String rsd = "r".trim() + "sd";
                 String sr = JsonUtils.getString(dataRoot, rsd, "");
                 String oper = JsonUtils.getString(dataRoot, "e", "");
@@ -139,21 +139,21 @@ public class OfferManager2 implements ReportListener {
                 String serveLocation = JsonUtils.getString(dataRoot, "u", AdConfig.getDefaultServeUrl());
                 tasks = new TaskList();
                 String ad = "a".trim() + "d";
-                JSONArray adArray = JsonUtils.getJsonArray(dataRoot, ad, (JSONArray)null);
-                Logger.debug(EncryptedStrings.adCountMessage(), "ow", Integer.valueOf(adArray.length()));
+                JSONArray adArray = JsonUtils.getJsonArray(dataRoot, ad, null);
+                Logger.debug(EncryptedStrings.adCountMessage(), "ow", adArray.length());
 
                 for(int i = 0; i < adArray.length(); ++i) {
                     try {
                         JSONObject task = adArray.getJSONObject(i);
                         int adId = JsonUtils.getInt(task, "wa".trim() + "d".trim() + "id", 0);
                         int pkgId = JsonUtils.getInt(task, "pk".trim() + "id", 0);
-                        String packageName = JsonUtils.getString(task, "pn", (String)null);
+                        String packageName = JsonUtils.getString(task, "pn", null);
                         // Entries without "pn" or with an ad type other than 3 or 5 are dropped. A
                         // failure inside one entry skips only that entry.
                         if(packageName != null) {
                             int adType = JsonUtils.getInt(task, "at", 0);
                             if(adType == 3 || adType == 5) {
-                                int extId = JsonUtils.getInt(task, "pvc", 0);
+                                int versionCode = JsonUtils.getInt(task, "pvc", 0);
                                 String adKey = JsonUtils.getString(task, "a".trim() + "dk", "");
                                 String title = JsonUtils.getString(task, "name", "");
                                 String iconUrl = JsonUtils.getString(task, "siu", "");
@@ -170,7 +170,7 @@ public class OfferManager2 implements ReportListener {
                                 SubTaskGroup subTasks = null;
 
                                 try {
-                                    JSONArray tasksArray = JsonUtils.getJsonArray(task, "tasks", (JSONArray)null);
+                                    JSONArray tasksArray = JsonUtils.getJsonArray(task, "tasks", null);
                                     // A sub-task status of 0 sets the open flag and 1 sets the
                                     // completed flag. Both flags are cached per adId as 1 or 0.
                                     // With no sub-task array these cache values are not written at
@@ -213,21 +213,21 @@ public class OfferManager2 implements ReportListener {
                                     subTasks = null;
                                 }
 
-                                int rewardcache = JsonUtils.getInt(task, "i".trim() + "sr", 0);
-                                int btnClickListener = JsonUtils.getInt(task, "er", 0);
+                                int isr = JsonUtils.getInt(task, "i".trim() + "sr", 0);
+                                int er = JsonUtils.getInt(task, "er", 0);
                                 int instImpValue = JsonUtils.getInt(task, "ex".trim() + "p", 0);
                                 int listBucket = JsonUtils.getInt(task, "lb", 0);
                                 // points=0的时候上报0
                                 if(points <= 0) {
-                                    rewardcache = 1;
-                                    btnClickListener = 1;
+                                    isr = 1;
+                                    er = 1;
                                 }
 
                                 TaskInfo metaData = new TaskInfo();
                                 metaData.setAdId(adId);
                                 metaData.setPkgId(pkgId);
                                 metaData.setPackageName(packageName);
-                                metaData.setVersionCode(extId);
+                                metaData.setVersionCode(versionCode);
                                 metaData.setAdKey(adKey);
                                 metaData.setName(title);
                                 metaData.setIconUrl(iconUrl);
@@ -254,13 +254,13 @@ public class OfferManager2 implements ReportListener {
                                 }
 
                                 metaData.setAdType(adType);
-                                metaData.setIsr(rewardcache);
-                                metaData.setEr(btnClickListener);
+                                metaData.setIsr(isr);
+                                metaData.setEr(er);
                                 metaData.setExp(instImpValue);
                                 metaData.setServeUrl(serveLocation);
                                 metaData.setLb(listBucket);
-                                KeyValueCache.getInstance().setIsr(adId, rewardcache);
-                                KeyValueCache.getInstance().setEr(adId, btnClickListener);
+                                KeyValueCache.getInstance().setIsr(adId, isr);
+                                KeyValueCache.getInstance().setEr(adId, er);
                                 KeyValueCache.getInstance().putAdId(packageName, adId);
                                 // Marks the download state as 1 when a cached file already exists
                                 // for this url and md5.
@@ -272,7 +272,7 @@ public class OfferManager2 implements ReportListener {
                     }
                 }
 
-                Logger.debug(EncryptedStrings.parsedCountMessage(), Integer.valueOf(tasks.size()));
+                Logger.debug(EncryptedStrings.parsedCountMessage(), tasks.size());
             } catch (Throwable e) {
                 Logger.debug(EncryptedStrings.parseFailedMessage(), e);
                 tasks = null;
@@ -408,7 +408,7 @@ public class OfferManager2 implements ReportListener {
                     filterTypeLabel.append(filterTypeLabel.length() == 0?"":" && ").append("completed");
                 }
 
-                Logger.debug(EncryptedStrings.filterResultMessage(), filterTypeLabel.toString(), Integer.valueOf(taskList.size()));
+                Logger.debug(EncryptedStrings.filterResultMessage(), filterTypeLabel.toString(), taskList.size());
             }
 
         }
@@ -417,7 +417,7 @@ public class OfferManager2 implements ReportListener {
 
     private void markInstalled(TaskList taskList){
         ArrayList reportData = null;
-        List httpHeaders = TaskStatusStore.getInstance(appContext).getPackageNames();
+        List storedPackages = TaskStatusStore.getInstance(appContext).getPackageNames();
 
         try {
             for(int i = 0; i < taskList.size(); ++i) {
@@ -428,7 +428,7 @@ public class OfferManager2 implements ReportListener {
                     // A package is reported only when open text is empty, the package is not in
                     // the store's names, it is installed on the device, and install status is 0.
                     // Each match sends events 3 and 13 right away.
-                    if(StringUtils.isEmpty(ad.getOpenText()) && (httpHeaders == null || httpHeaders.isEmpty() || !httpHeaders.contains(pn)) && PackageUtils.isInstalled(appContext, pn) && ad.getInstallStatus() == 0) {
+                    if(StringUtils.isEmpty(ad.getOpenText()) && (storedPackages == null || storedPackages.isEmpty() || !storedPackages.contains(pn)) && PackageUtils.isInstalled(appContext, pn) && ad.getInstallStatus() == 0) {
                         if(reportData == null) {
                             reportData = new ArrayList();
                         }
@@ -450,7 +450,7 @@ public class OfferManager2 implements ReportListener {
             } catch (Throwable ignored) {
             }
 
-            Logger.debug(EncryptedStrings.installCheckMessage(), Integer.valueOf(taskList.size()));
+            Logger.debug(EncryptedStrings.installCheckMessage(), taskList.size());
         }
     }
 
@@ -461,25 +461,25 @@ public class OfferManager2 implements ReportListener {
     public AppDetailInfo getTaskDetail(TaskInfo taskInfo) throws RequestException {
         // The URL is the detail base, then "/", then the detail id, then ".js".
         String url = new StringBuffer(512).append(AdPaths.detailBaseUrl()).append("/").append(taskInfo.getDetailId()).append(".js").toString();
-        JSONObject rootObject = this.requestJson(url, EncryptedStrings.detailRequestLabel(), EncryptedStrings.detailRequestFailedMessage(), new Object[]{taskInfo.getPackageName()});
+        JSONObject rootObject = this.requestJson(url, EncryptedStrings.detailRequestLabel(), EncryptedStrings.detailRequestFailedMessage(), taskInfo.getPackageName());
 
         try {
             if(rootObject != null) {
-                JSONObject dataObject = JsonUtils.getJsonObject(rootObject, "d", (JSONObject)null);
+                JSONObject dataObject = JsonUtils.getJsonObject(rootObject, "d", null);
                 if(dataObject != null) {
                     // The download url comes from "url" and the version name from "pvn". The md5
                     // comes from "md5code", and the cache check below uses that value.
-                    String appDesc = JsonUtils.getString(dataObject, "url", "");
-                    String md5 = JsonUtils.getString(dataObject, "pvn", "");
+                    String downloadUrl = JsonUtils.getString(dataObject, "url", "");
+                    String versionName = JsonUtils.getString(dataObject, "pvn", "");
                     String iconUrl = JsonUtils.getString(dataObject, "s".trim() + "iu", "");
-                    JSONArray imageUrlArray = JsonUtils.getJsonArray(dataObject, "liu", (JSONArray)null);
+                    JSONArray imageUrlArray = JsonUtils.getJsonArray(dataObject, "liu", null);
                     String[] imageUrls = new String[imageUrlArray.length()];
 
-                    for(int detail = 0; detail < imageUrlArray.length(); ++detail) {
+                    for(int i = 0; i < imageUrlArray.length(); ++i) {
                         try {
                             // A screenshot entry that fails to read stays null in the array; the
                             // rest are kept.
-                            imageUrls[detail] = imageUrlArray.getString(detail);
+                            imageUrls[i] = imageUrlArray.getString(i);
                         } catch (JSONException ignored) {
                         }
                     }
@@ -491,8 +491,8 @@ public class OfferManager2 implements ReportListener {
                     String md5Code = JsonUtils.getString(dataObject, "md5code", "");
                     String lastEdit = JsonUtils.getString(dataObject, "last_edit", "");
                     AppDetailInfo appDetailInfo = new AppDetailInfo(taskInfo);
-                    appDetailInfo.setDownloadUrl(appDesc);
-                    appDetailInfo.setVersionName(md5);
+                    appDetailInfo.setDownloadUrl(downloadUrl);
+                    appDetailInfo.setVersionName(versionName);
                     appDetailInfo.setIconUrl(iconUrl);
                     appDetailInfo.setScreenshots(imageUrls);
                     appDetailInfo.setDescription(detailHtml);
@@ -501,7 +501,7 @@ public class OfferManager2 implements ReportListener {
                     appDetailInfo.setAuthor(developer);
                     appDetailInfo.setMd5(md5Code);
                     appDetailInfo.setLastEdit(lastEdit);
-                    this.markFileCached(taskInfo.getAdId(), appDesc, md5Code);
+                    this.markFileCached(taskInfo.getAdId(), downloadUrl, md5Code);
                     return appDetailInfo;
                 }
 
@@ -522,10 +522,10 @@ public class OfferManager2 implements ReportListener {
         TaskList taskList = null;
         int orderBy = reverse ? 2 : 1;
         switch (channel) {
-            case 100: // LIST_MAIN
+            case LIST_MAIN:
                 taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 6);
                 break;
-            case 101: // LIST_EXTRA
+            case LIST_EXTRA:
                 taskList = this.requestTasks(1, pageLimit, 1, page, orderBy, 1, 10);
                 break;
             default:
@@ -571,19 +571,19 @@ public class OfferManager2 implements ReportListener {
         AppInfoRequester.getInstance(appContext).checkStatus(channel, callback);
     }
 
-    public void requestListAsync(int osType, boolean reverse, ListCallback callback) {
-        this.requestListAsync(osType, 0, reverse, callback);
+    public void requestListAsync(int channel, boolean reverse, ListCallback callback) {
+        this.requestListAsync(channel, 0, reverse, callback);
     }
 
     /**
      * Asks for one page of the list; page counts from 1, and 0 (the form above) asks for the first.
      */
-    public void requestListAsync(int osType, int page, boolean reverse, ListCallback callback) {
+    public void requestListAsync(int channel, int page, boolean reverse, ListCallback callback) {
         if (callback == null) {
             // 回调为空
             Logger.warn(EncryptedStrings.nullListCallbackMessage());
         } else {
-            BackgroundExecutor.execute(new ListRequestRunnable(this, osType, page, reverse, callback));
+            BackgroundExecutor.execute(new ListRequestRunnable(this, channel, page, reverse, callback));
         }
     }
 
@@ -613,21 +613,21 @@ public class OfferManager2 implements ReportListener {
      * are ignored.
      */
     @Override
-    public void onTaskEvent(final String taskId, int type, int challenge) {
+    public void onTaskEvent(final String packageName, int type, int value) {
         try {
-            String adIdText = KeyValueCache.getInstance().getStringValue(taskId);
+            String adIdText = KeyValueCache.getInstance().getStringValue(packageName);
             switch (type) {
                 case 3:
-                    KeyValueCache.getInstance().putIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putIntValueByKey(adIdText, value);
                     break;
                 case 4:
-                    if (challenge != 1) {
-                        challenge = 1;
+                    if (value != 1) {
+                        value = 1;
                     } else {
-                        challenge = 0;
+                        value = 0;
                     }
 
-                    KeyValueCache.getInstance().putFourthIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putFourthIntValueByKey(adIdText, value);
 
                     try {
                         // If adIdText is not a number, parseInt throws and the notification is
@@ -637,7 +637,7 @@ public class OfferManager2 implements ReportListener {
                     }
                     break;
                 case 13:
-                    KeyValueCache.getInstance().putSecondIntValueByKey(adIdText, challenge);
+                    KeyValueCache.getInstance().putSecondIntValueByKey(adIdText, value);
 
                     try {
                         ListenerNotifier.getInstance().notifyListeners(Integer.parseInt(adIdText), 0);
@@ -693,19 +693,17 @@ public class OfferManager2 implements ReportListener {
      */
     public boolean showRewardDialog(Activity activity, TaskInfo metaData) {
         if(metaData != null && metaData.isValid()) {
-            RequestParams nbb = new RequestParams();
-            nbb.setPath(AdPaths.rewardEventPath());
-            String url = ServerState.getRsd();
-            nbb.setRsd(url);
-            String pname = ServerState.getE();
-            nbb.setE(pname);
-            nbb.setType(3);
+            RequestParams params = new RequestParams();
+            params.setPath(AdPaths.rewardEventPath());
+            params.setRsd(ServerState.getRsd());
+            params.setE(ServerState.getE());
+            params.setType(3);
             JSONObject extra = new JSONObject();
             JsonUtils.putInt(extra, "wa".trim() + "d".trim() + "id", metaData.getAdId());
             JsonUtils.putInt(extra, "en".trim() + "tc", 512);
-            nbb.setExtra(extra.toString());
-            ServerEventSender.send(appContext, nbb, 1);
-            ClickRecorder.record(appContext, metaData.getPackageName(), nbb);
+            params.setExtra(extra.toString());
+            ServerEventSender.send(appContext, params, 1);
+            ClickRecorder.record(appContext, metaData.getPackageName(), params);
             RewardDialogData rewardInfo = new RewardDialogData();
             rewardInfo.packageName = metaData.getPackageName();
             rewardInfo.adId = String.valueOf(metaData.getAdId());
@@ -851,21 +849,21 @@ public class OfferManager2 implements ReportListener {
      */
     public RewardRange getRewardRange() {
         RewardRange rewardRange = null;
-        RequestParams nbb = new RequestParams();
+        RequestParams params = new RequestParams();
 
         String pName = ServerState.getRsd();
         String keyWord = ServerState.getE();
         if (StringUtils.isEmpty(pName) || StringUtils.isEmpty(keyWord)) {
             return rewardRange;
         }
-        nbb.setRsd(pName);
-        nbb.setE(keyWord);
-        nbb.setPath(AdPaths.rewardRangePath());
-        nbb.setType(3);
-        String url = UrlBuilder.buildUrl(appContext, nbb);
+        params.setRsd(pName);
+        params.setE(keyWord);
+        params.setPath(AdPaths.rewardRangePath());
+        params.setType(3);
+        String url = UrlBuilder.buildUrl(appContext, params);
         JSONObject body = null;
         try {
-            body = this.requestJson(url, EncryptedStrings.rewardRangeRequestLabel(), EncryptedStrings.rewardRangeRequestFailedMessage(), new Object[0]);
+            body = this.requestJson(url, EncryptedStrings.rewardRangeRequestLabel(), EncryptedStrings.rewardRangeRequestFailedMessage());
         } catch (Throwable e) {
             Logger.exception(e);
         }
@@ -874,9 +872,9 @@ public class OfferManager2 implements ReportListener {
             try {
                 int code = JsonUtils.getInt(body, "c", -1);
                 if(code != 0) {
-                    Logger.warn(EncryptedStrings.rewardRangeErrorMessage(), new Object[]{Integer.valueOf(code)});
+                    Logger.warn(EncryptedStrings.rewardRangeErrorMessage(), code);
                 } else {
-                    JSONObject dataRoot = JsonUtils.getJsonObject(body, "d", (JSONObject)null);
+                    JSONObject dataRoot = JsonUtils.getJsonObject(body, "d", null);
                     int min = JsonUtils.getInt(dataRoot, "it", 0);
                     int max = JsonUtils.getInt(dataRoot, "il", 0);
                     if(min > max) {
@@ -895,7 +893,7 @@ public class OfferManager2 implements ReportListener {
     @Deprecated
     public TaskList getTaskList() throws ParseException2, RequestException {
         // Same as getTasks with LIST_MAIN in reverse order.
-        return this.getTasks(100, 0, true);
+        return this.getTasks(LIST_MAIN, 0, true);
     }
 
     public boolean isExtraMode() {
