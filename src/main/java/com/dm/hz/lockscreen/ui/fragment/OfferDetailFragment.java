@@ -322,11 +322,11 @@ public class OfferDetailFragment extends LazyFragment implements
 	@SuppressLint("NewApi")
 	private static void getYMScreenShot(Offer offer, AppDetailInfo object) {
 
-		String[] tags = object.getScreenshots();
+		String[] screenshots = object.getScreenshots();
 
-		// Only the first tag is kept as the screenshot; with no tags the screenshot stays unset.
+		// Only the first screenshot is kept; with none the screenshot stays unset.
 		int index = 0;
-		for (String string : tags) {
+		for (String string : screenshots) {
 			if ((index) == 0) {
 				offer.screenshot = string;
 			}
