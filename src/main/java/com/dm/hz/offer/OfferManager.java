@@ -101,7 +101,7 @@ public class OfferManager implements DownLoadCallBack{
      */
     public void addToStatistics(Offer offer){
         if(offer != null && offer.time_fragment > 0){
-            mLogger.debug("addToStatistics:"+offer.name+" : "+offer.pkg);
+            mLogger.debugLog("addToStatistics:"+offer.name+" : "+offer.pkg);
             mapStatistics.put(offer.pkg,offer);
             BroadcastManager.sendStartStatistics();
         }else{

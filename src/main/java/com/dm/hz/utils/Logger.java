@@ -21,14 +21,6 @@ public class Logger {
 		}
 	}
 
-	public void debug(String msg) {
-		debugLog(msg);
-	}
-
-	public void b(String msg) {
-		debugLog(msg);
-	}
-
 	public void e(String msg) {
 		if (HZApplication.DEVELOPER_MODE) {
 			Log.e(mTag, String.valueOf(msg));

@@ -29,7 +29,7 @@ public class Call4JavaScript {
 
 	@JavascriptInterface
 	public void share(String params) {
-		mLogger.debug("js call:fetchConfig" + params);
+		mLogger.debugLog("js call:fetchConfig" + params);
 		if (TextUtils.isEmpty(params)) return;
 		String title = JSONPaser.parserJSON(params, "title");
 		String link = JSONPaser.parserJSON(params, "link");
