@@ -58,7 +58,7 @@ public class HelpActivity extends BaseActivity {
 	}
 
 	private void load(String url) {
-		// If l.a is false, nothing is loaded and the empty view is shown; no retry happens here.
+		// With no network, nothing is loaded and the empty view is shown; no retry happens here.
 		if (NetworkUtils.isNetworkConnected(mContext)) {
 			mEmptyView.hide();
 			mWebView.loadUrl(url);
