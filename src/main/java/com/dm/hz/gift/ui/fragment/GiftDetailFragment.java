@@ -355,7 +355,7 @@ public class GiftDetailFragment extends LazyFragment implements View.OnClickList
 			int status = jsObject.optInt("status",-1);
 			String msg = jsObject.optString("msg");
 			if(status==0){
-				((GiftType)mGiftType).message=msg;
+				mGiftType.message=msg;
 				TalkingData.postChargeSuccessEvent(mContext, mGiftType.type);
 				
 				// On success the server message goes to the result page and this screen closes.
