@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -74,8 +73,7 @@ public class HZAOWDeviceInfo {
 	}
 
 	public static float getCurrentDensity(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return metrics.density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	public static String getAppPkgName(Context context) {

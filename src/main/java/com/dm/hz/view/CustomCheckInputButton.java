@@ -67,14 +67,12 @@ public class CustomCheckInputButton extends Button {
      * True only if no field is empty. An empty array yields true.
      */
     private boolean checkAllEt() {
-        boolean flag = false;
         for (EditText et : mEditText) {
             if (TextUtils.isEmpty(et.getText().toString())) {
-                return flag;
+                return false;
             }
         }
-        flag = true;
-        return flag;
+        return true;
     }
 
     final void checkInput() {

@@ -32,10 +32,9 @@ public class BalanceAdapter extends ResListAdapter {
 	}
 
 	final void jumpBalanceDetail(View view) {
-		Object tag;
 		// The tag must be an Expend or null; a null tag casts without error and is skipped.
-		Expend expend = (Expend) (tag = view.getTag());
-		if (tag != null) {
+		Expend expend = (Expend) view.getTag();
+		if (expend != null) {
 			// 支出 转接
 			Intent intent = new Intent(mContext, ExchangeDetailActivity.class);
 			Bundle bundle = new Bundle();

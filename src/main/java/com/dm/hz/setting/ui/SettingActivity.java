@@ -222,9 +222,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void checkLoginState() {
-		int visibain;
-		visibain = HZApplication.get().isLogin() ? View.VISIBLE : View.GONE;
-		findViewById(R.id.layout_setting_tv_exit).setVisibility(visibain);
+		findViewById(R.id.layout_setting_tv_exit).setVisibility(HZApplication.get().isLogin() ? View.VISIBLE : View.GONE);
 	}
 
 	public static void start(Context mContext) {
