@@ -34,7 +34,7 @@ public class GuideUtils {
 	/** True when usage access is granted, or not needed (below API 21). */
 	@SuppressLint("InlinedApi")
 	public boolean isAllowAccessPermission() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return true;
 		}
 		AppOpsManager appOps = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);

@@ -10,7 +10,7 @@ public class Tools {
 	/** 全屏: hides the status and navigation bars (immersive, API 19 and up). */
 	@SuppressLint("InlinedApi")
 	public static void hideNavigationAndStatus(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

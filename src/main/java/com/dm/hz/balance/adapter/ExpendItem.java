@@ -50,7 +50,7 @@ public class ExpendItem extends BaseItem {
 		// createtime is in seconds; times 1000 gives milliseconds, e.g. 1500000000 becomes
 		// 1500000000000.
 		tvDate.setText(expend.account + "    "
-				+ DateUtil.formatMonthDayTime(1000L * expend.createtime));
+				+ DateUtil.formatMonthDayTime(DateUtil.MILLIS_PER_SECOND * expend.createtime));
 
 		String url = expend.logo;
 		ImageLoaderController.getInstance(getContext())

@@ -42,7 +42,7 @@ public class InComeItem extends BaseItem {
 		tvPoint.setText("+" + income.price);
 		// tvType holds the formatted date, not a type.
 		tvType.setText(DateUtil
-				.formatMonthDayTime(1000L * income.createtime));
+				.formatMonthDayTime(DateUtil.MILLIS_PER_SECOND * income.createtime));
 		tvTitle.setText(income.description);
 
 		String url = income.logo;

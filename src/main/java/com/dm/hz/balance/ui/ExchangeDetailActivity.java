@@ -84,9 +84,8 @@ public class ExchangeDetailActivity extends BaseActivity {
 		item_exchange_tv_jingyanValue.setText("-"+expend.price);
 		ImageLoaderController.getInstance(mContext).displayIcon(expend.logo,item_exchange_iv_icon,null);
 
-		// createtime is in seconds; the long literal keeps the multiply in long range, e.g.
-		// 1500000000 becomes 1500000000000 ms instead of overflowing int.
-		tv_exchange_info_time.setText("兑换时间 : "+ DateUtil.formatMonthDayTime(expend.createtime*1000L));
+		// createtime is in seconds, e.g. 1500000000 becomes 1500000000000 ms.
+		tv_exchange_info_time.setText("兑换时间 : "+ DateUtil.formatMonthDayTime(expend.createtime*DateUtil.MILLIS_PER_SECOND));
 		setState(expend.status);
 		judge(expend.type);
 	}

@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity
 		// Flags are reapplied each time the window regains focus, since losing focus can bring the
 		// bars back. This only happens on API 19 and up, and only after hideNavigationAndStatus
 		// has set enabled.
-		if (currentApiVersion >= 19 && hasFocus && enabled)
+		if (currentApiVersion >= Build.VERSION_CODES.KITKAT && hasFocus && enabled)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Only the connect step is bounded, to 10 seconds; no read timeout is set.
 		conn.setConnectTimeout(10 * 1000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		conn.disconnect();
