@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		int version = 0, localversion = 0;
 		Config config = HZApplication.get().getConfig();
 		if (config != null) {
-			Config.Background notice = config.background;
-			if (notice != null) {
-				version = notice.version;
-				mmbackground = notice.bg_splash;
+			Config.Background background = config.background;
+			if (background != null) {
+				version = background.version;
+				mmbackground = background.bg_splash;
 				localversion = PreferenceUitl.getInstance(mContext).getInt(
 						"notice_version_background", 0);
 			}

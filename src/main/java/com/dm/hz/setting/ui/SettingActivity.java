@@ -132,9 +132,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onComplete(boolean isForce) {
-				// A forced update shows no "already latest" toast.
-				if (!isForce) {
+			public void onComplete(boolean needUpdate) {
+				// A newer version shows no "already latest" toast.
+				if (!needUpdate) {
 					ToastHelper.getInstance(mContext).showToast("当前已经是最新版本");
 				}
 			}
