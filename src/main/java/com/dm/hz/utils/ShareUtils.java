@@ -9,7 +9,7 @@ import com.dm.hz.HZApplication;
 import com.dm.hz.R;
 import com.dm.hz.net.API;
 import com.dm.hz.user.model.UserInfo;
-import com.umeng.socialize.UMSocialService;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * 分享: opens the system share chooser with a text (title, content and link). With no title,

@@ -23,9 +23,8 @@ import com.nb.library.util.AppUtils;
 import com.nb.library.util.DateUtil;
 import com.nb.library.util.ToastHelper;
 import com.tencent.android.tpush.XGPushManager;
-import com.umeng.fb.a.g;
-import com.umeng.fb.l;
-import com.umeng.socialize.sso.ab;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -143,37 +142,37 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void feedBack() {
-		l agent = new l(mContext);
+		FeedbackAgent agent = new FeedbackAgent(mContext);
 		UserInfo uInfo = HZApplication.get().getUserInfo();
 		// Contact details are attached only when user info exists. The feedback screen is opened
-		// by agent.f() either way.
+		// by agent.startFeedbackActivity() either way.
 		if (uInfo != null) {
-			g contact = agent.d();
+			com.umeng.fb.model.UserInfo contact = agent.getUserInfo();
 			if (contact == null) {
-				contact = new g();
+				contact = new com.umeng.fb.model.UserInfo();
 			}
 			// Entries already stored with the contact are kept. Only the phone and user ID keys
 			// are overwritten.
-			Map<String, String> map = contact.d();
+			Map<String, String> map = contact.getContact();
 			if (map == null) {
 				map = new HashMap<String, String>();
 			}
 			map.put("电话", uInfo.phone_num);
 			map.put("用户ID", uInfo.presenter);
-			contact.a(map);
-			contact.a(getUserAgeGroup(uInfo));
+			contact.setContact(map);
+			contact.setAgeGroup(getUserAgeGroup(uInfo));
 
 			// Only 1 and 2 map to a sex. Any other value is sent as unset.
 			if (1 == uInfo.sex) {
-				contact.a("男");
+				contact.setGender("男");
 			} else if (2 == uInfo.sex) {
-				contact.a("女");
+				contact.setGender("女");
 			} else {
-				contact.a("未设置");
+				contact.setGender("未设置");
 			}
-			agent.a(contact);
+			agent.setUserInfo(contact);
 		}
-		agent.f();
+		agent.startFeedbackActivity();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -215,9 +214,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 处理SSO授权回调
-		ab ssoHandler = mShareController.getUMSocialService().c().a(requestCode);
+		UMSsoHandler ssoHandler = mShareController.getUMSocialService().getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

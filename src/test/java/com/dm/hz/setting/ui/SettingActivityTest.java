@@ -18,7 +18,7 @@ import com.dm.hz.net.API;
 import com.dm.hz.other.ui.HelpActivity;
 import com.dm.hz.user.UserManager;
 import com.dm.hz.user.model.UserInfo;
-import com.umeng.fb.l;
+import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +59,10 @@ public class SettingActivityTest extends StandInTest {
 		click(screen, R.id.layout_setting_tv_feedback);
 		AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(feedback.isShowing());
-		Map<String, String> contact = new l(screen).d().d();
+		Map<String, String> contact = new FeedbackAgent(screen).getUserInfo().getContact();
 		assertEquals("13800710001", contact.get("电话"));
 		assertEquals(user.presenter, contact.get("用户ID"));
-		assertTrue(new l(screen).d().toString().endsWith("age_group=2 gender=男"));
+		assertTrue(new FeedbackAgent(screen).getUserInfo().toString().endsWith("age_group=2 gender=男"));
 
 		assertEquals(AboutActivity.class.getName(),
 				open(screen, R.id.layout_setting_tv_about).getComponent().getClassName());

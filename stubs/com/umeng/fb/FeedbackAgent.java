@@ -1,5 +1,6 @@
 // Stand-in for Umeng feedback (com.umeng.fb): the feedback agent. Plain: the contact info lives in
-// memory for the process, and f() shows a plain dialog whose text goes nowhere but the SENT list.
+// memory for the process, and startFeedbackActivity() shows a plain dialog whose text goes nowhere
+// but the SENT list.
 package com.umeng.fb;
 
 import android.app.Activity;
@@ -9,35 +10,35 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.umeng.fb.a.g;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class l {
+public class FeedbackAgent {
 
 	/** Feedback texts submitted in this process. */
 	public static final List<String> SENT = new ArrayList<String>();
 
-	private static g sUserInfo;
+	private static UserInfo sUserInfo;
 
 	private Context mContext;
 
-	public l(Context context) {
+	public FeedbackAgent(Context context) {
 		mContext = context;
 	}
 
 	/** The contact info set before, or null. */
-	public g d() {
+	public UserInfo getUserInfo() {
 		return sUserInfo;
 	}
 
-	public void a(g userInfo) {
+	public void setUserInfo(UserInfo userInfo) {
 		sUserInfo = userInfo;
 	}
 
 	/** Opens the feedback screen; needs an Activity, does nothing otherwise. */
-	public void f() {
+	public void startFeedbackActivity() {
 		if (!(mContext instanceof Activity)) {
 			return;
 		}

@@ -1,32 +1,32 @@
-// Stand-in for Umeng feedback (com.umeng.fb): the user's contact info sent with feedback (contact
-// map, age group, gender). Plain holder.
-package com.umeng.fb.a;
+// Stand-in for Umeng feedback (com.umeng.fb.model): the user's contact info sent with feedback
+// (contact map, age group, gender). Plain holder.
+package com.umeng.fb.model;
 
 import java.util.Map;
 
-public class g {
+public class UserInfo {
 
 	private Map<String, String> mContact;
 	private int mAgeGroup;
 	private String mGender;
 
-	public g() {
+	public UserInfo() {
 	}
 
 	/** The contact map, or null when none was set. */
-	public Map<String, String> d() {
+	public Map<String, String> getContact() {
 		return mContact;
 	}
 
-	public void a(Map<String, String> contact) {
+	public void setContact(Map<String, String> contact) {
 		mContact = contact;
 	}
 
-	public void a(int ageGroup) {
+	public void setAgeGroup(int ageGroup) {
 		mAgeGroup = ageGroup;
 	}
 
-	public void a(String gender) {
+	public void setGender(String gender) {
 		mGender = gender;
 	}
 

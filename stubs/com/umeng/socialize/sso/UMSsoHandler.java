@@ -4,8 +4,8 @@ package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
-public class ab {
+public class UMSsoHandler {
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }
