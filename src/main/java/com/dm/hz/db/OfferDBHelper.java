@@ -114,7 +114,7 @@ public class OfferDBHelper {
 			try {
 				ContentValues values = getContentValues(offer);
 				dbHelper.insert(DBHelper.OFFER_TABLE_NAME, values);
-				mLogger.b("插入一条数据 ：" + offer.name +
+				mLogger.debugLog("插入一条数据 ：" + offer.name +
 						"  ,是否真的插入了：" +isOfferInfoExist(offer));
 			} catch (SQLiteConstraintException sce) {
 				mLogger.e("the " + offer.id + " is already exist, insert failed");
@@ -130,9 +130,9 @@ public class OfferDBHelper {
 			// Deleting an id that is not in the table removes zero rows. Exceptions are caught and
 			// never reach the caller.
 			n = dbHelper.delete(DBHelper.OFFER_TABLE_NAME, OfferDBColums.id +"="+ id, null);
-			mLogger.b("删除数据成功，delete number " + n);
+			mLogger.debugLog("删除数据成功，delete number " + n);
 		} catch (Exception e) {
-			mLogger.b(id + " delete failed");
+			mLogger.debugLog(id + " delete failed");
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class OfferDBHelper {
 				return dbHelper.query(DBHelper.OFFER_TABLE_NAME, null, selection, selectionArgs, null);
 			}
 		} catch (Exception e) {
-			mLogger.b("get getOfferInfo failed:" + e.getMessage());
+			mLogger.debugLog("get getOfferInfo failed:" + e.getMessage());
 		}
 		return null;
 	}
@@ -160,7 +160,7 @@ public class OfferDBHelper {
 		Cursor crs = null;
 		try {
 			crs = getOfferInfo(offer);
-			mLogger.b("crs count and columncount is:" + crs.getCount() +"  ," +crs.getColumnCount());
+			mLogger.debugLog("crs count and columncount is:" + crs.getCount() +"  ," +crs.getColumnCount());
 			result = crs.getCount() != 0;
 		} catch (Exception e) {
 			mLogger.e(e.getMessage());
@@ -180,7 +180,7 @@ public class OfferDBHelper {
 			ContentValues values = getContentValues(offer);
 			int result = dbHelper.update(DBHelper.OFFER_TABLE_NAME, values,
 					OfferDBColums.id + "=?", new String[] { String.valueOf(offer.id) });
-			mLogger.b("更新数据库状态：" + result +"  ,offer_name:" +offer.name +
+			mLogger.debugLog("更新数据库状态：" + result +"  ,offer_name:" +offer.name +
 					"  ,result:" + result);
 		}
 	}

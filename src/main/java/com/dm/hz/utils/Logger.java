@@ -25,10 +25,6 @@ public class Logger {
 		debugLog(msg);
 	}
 
-	public void b(String msg) {
-		debugLog(msg);
-	}
-
 	public void e(String msg) {
 		if (HZApplication.DEVELOPER_MODE) {
 			Log.e(mTag, String.valueOf(msg));
