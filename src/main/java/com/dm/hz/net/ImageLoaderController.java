@@ -22,7 +22,7 @@ import java.io.File;
 
 public class ImageLoaderController
 {
-	private static ImageLoaderController mVolleyContrller;
+	private static ImageLoaderController mImageLoaderController;
 	public ImageLoader mImageLoader = ImageLoader.getInstance();
 
 	private DisplayImageOptions optionsBig;
@@ -59,10 +59,10 @@ public class ImageLoaderController
 
 	public static synchronized ImageLoaderController getInstance(Context context) 
 	{
-		if (mVolleyContrller == null) 
-			mVolleyContrller = new ImageLoaderController(context.getApplicationContext());
+		if (mImageLoaderController == null) 
+			mImageLoaderController = new ImageLoaderController(context.getApplicationContext());
 
-		return mVolleyContrller;
+		return mImageLoaderController;
 	}
 
 	private DisplayImageOptions getDisplayImageOptions(int resId)

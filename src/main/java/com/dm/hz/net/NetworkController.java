@@ -7,7 +7,7 @@ import com.dm.hz.net.enums.JudgeType;
 import java.util.Map;
 
 public class NetworkController implements NetworkInterface{
-	private static NetworkController mVolleyContrller;
+	private static NetworkController mNetworkController;
 
 	private NetworkInterface mNetworkInterface;
 
@@ -16,10 +16,10 @@ public class NetworkController implements NetworkInterface{
 	}
 
 	public synchronized static NetworkController getInstance(Context context) {
-		if (mVolleyContrller == null)
-			mVolleyContrller = new NetworkController(context.getApplicationContext());
+		if (mNetworkController == null)
+			mNetworkController = new NetworkController(context.getApplicationContext());
 
-		return mVolleyContrller;
+		return mNetworkController;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class ReportController {
 
-	private static ReportController mVolleyContrller;
+	private static ReportController mReportController;
 
 
 
@@ -17,10 +17,10 @@ public class ReportController {
 	}
 
 	public synchronized static ReportController getInstance() {
-		if (mVolleyContrller == null)
-			mVolleyContrller = new ReportController();
+		if (mReportController == null)
+			mReportController = new ReportController();
 
-		return mVolleyContrller;
+		return mReportController;
 	}
 
 	public void report(ReportType type,String content)
