@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -43,7 +44,7 @@ public class VolleyHttpClient implements NetworkInterface {
      */
     private void addQueue(final String url,final NetworkCallBack back)
     {
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A body that is not JSON, or whose "msg" fails to decrypt, lands in the catch and
