@@ -63,9 +63,8 @@ public final class DBHelper extends SQLiteOpenHelper {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(table);
 		mDB = getReadableDatabase();
-		Cursor crs = qb.query(mDB, projection, selection, selectionArgs, null,
+		return qb.query(mDB, projection, selection, selectionArgs, null,
 				null, sortOrder);
-		return crs;
 	}
 
 	public boolean insert(String table, ContentValues values) {

@@ -67,7 +67,7 @@ public class ImageLoaderController
 
 	private DisplayImageOptions getDisplayImageOptions(int resId)
 	{
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(resId)
 		.showImageOnFail(resId)
 		.showImageOnLoading(resId)
@@ -76,7 +76,6 @@ public class ImageLoaderController
 		.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 		.build();
-		return options;
 	}
 
 	public void displayGift(String uri, ImageView imageView, ImageLoadingListener listener)
@@ -103,7 +102,7 @@ public class ImageLoaderController
 					// 缓存键为 uri_宽x高, so only a key of this very uri matches
 					if (key.startsWith(uri) && key.lastIndexOf('_') == uri.length()) 
 					{
-						Bitmap bitmap = memoryCacheAware.get((key));
+						Bitmap bitmap = memoryCacheAware.get(key);
 						// 以最后一个匹配的缓存项为准
 						if (bitmap == null) 
 						{

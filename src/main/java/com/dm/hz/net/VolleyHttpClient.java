@@ -80,9 +80,8 @@ public class VolleyHttpClient implements NetworkInterface {
     final String parserNetError(String url, VolleyError error) {
         String result = "";
         if (error instanceof ParseError) {
-            ParseError ae = (ParseError) error;
-            if (!TextUtils.isEmpty(ae.getMessage())) {
-                result = ae.getMessage();
+            if (!TextUtils.isEmpty(error.getMessage())) {
+                result = error.getMessage();
             } else {
                 result = "获取数据失败";
             }

@@ -69,8 +69,7 @@ public class AccountSettingFragment extends LazyFragment implements
 	}
 
 	public void setTitle(String t) {
-		TextView tv = ((TextView) view.findViewById(R.id.include_head_papel_title));
-		tv.setText(t);
+		((TextView) view.findViewById(R.id.include_head_papel_title)).setText(t);
 	}
 
 	private void startUsingBack() {

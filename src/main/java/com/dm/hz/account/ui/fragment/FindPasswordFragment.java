@@ -2,7 +2,6 @@ package com.dm.hz.account.ui.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -148,7 +147,7 @@ public class FindPasswordFragment extends LazyFragment implements
 
 		@Override
 		public void run() {
-			((FragmentActivity) mContext).runOnUiThread(new Runnable() {// UI thread
+			mContext.runOnUiThread(new Runnable() {// UI thread
 
 						@Override
 						public void run() {

@@ -1,7 +1,6 @@
 package com.dm.hz.account.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -324,7 +323,7 @@ public class RegisterFragment extends LazyFragment implements View.OnClickListen
 	class MyTimerTask extends TimerTask {
 	    @Override
 	    public void run() {
-	      ((FragmentActivity) mContext).runOnUiThread(new Runnable() {
+	      mContext.runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
 	        	mTime--;
