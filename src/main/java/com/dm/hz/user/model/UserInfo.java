@@ -39,9 +39,9 @@ public class UserInfo extends BaseResource {
      * Expects a response object whose "info" field holds the user. Returns null when "info" is
      * missing or empty, or when parsing throws. The exception is swallowed.
      */
-    public static UserInfo parser(String cityJson) {
+    public static UserInfo parser(String response) {
         try {
-            JSONObject json = new JSONObject(cityJson);
+            JSONObject json = new JSONObject(response);
             String value = json.optString("info");
             if (!TextUtils.isEmpty(value)) {
                 Gson gson = new Gson();

@@ -50,7 +50,7 @@ public class UpdatePasswordFragment extends LazyFragment implements View.OnClick
 	LoadingDialog mLoadingDialog;
 	private TextView tv_phone;
 	private EditText et_password_old, et_password_new;
-	private CustomCheckInputButton btn_register;
+	private CustomCheckInputButton btn_update_password;
 
 	@Override
 	protected void initLayout() {
@@ -62,9 +62,9 @@ public class UpdatePasswordFragment extends LazyFragment implements View.OnClick
 		((TextView)view.findViewById(R.id.include_head_papel_title)).setText(R.string.title_update_password);
 		view.findViewById(R.id.include_head_papel_back).setOnClickListener(this);
 
-		btn_register = (CustomCheckInputButton) view.findViewById(R.id.layout_fragment_update_password_btn_update_password);
-		btn_register.setOnClickListener(this);
-		btn_register.setCheckObject(et_password_old, et_password_new);
+		btn_update_password = (CustomCheckInputButton) view.findViewById(R.id.layout_fragment_update_password_btn_update_password);
+		btn_update_password.setOnClickListener(this);
+		btn_update_password.setCheckObject(et_password_old, et_password_new);
 	}
 
 	@Override
