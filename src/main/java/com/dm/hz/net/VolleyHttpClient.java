@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -43,7 +44,7 @@ public class VolleyHttpClient implements NetworkInterface {
      */
     private void addQueue(final String url,final NetworkCallBack back)
     {
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A body that is not JSON, or whose "msg" fails to decrypt, lands in the catch and
@@ -79,9 +80,8 @@ public class VolleyHttpClient implements NetworkInterface {
     final String parserNetError(String url, VolleyError error) {
         String result = "";
         if (error instanceof ParseError) {
-            ParseError ae = (ParseError) error;
-            if (!TextUtils.isEmpty(ae.getMessage())) {
-                result = ae.getMessage();
+            if (!TextUtils.isEmpty(error.getMessage())) {
+                result = error.getMessage();
             } else {
                 result = "获取数据失败";
             }
