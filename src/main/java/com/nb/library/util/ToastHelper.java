@@ -85,9 +85,8 @@ public class ToastHelper {
 	public void showNetworkError(VolleyError ve) {
 		// A non-empty server message takes priority over the generic server text.
 		if (ve instanceof ServerError) {
-			ServerError me = (ServerError) ve;
-			if (!TextUtils.isEmpty(me.getMessage())) {
-				showToast(me.getMessage());
+			if (!TextUtils.isEmpty(ve.getMessage())) {
+				showToast(ve.getMessage());
 			} else {
 				showToast(ToastMessages.SERVER_ERROR);
 			}
