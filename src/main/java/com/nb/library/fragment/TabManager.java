@@ -221,8 +221,8 @@ public class TabManager {
 		 * 切换tab
 		 * 
 		 * @param tabId
-		 * @param state
+		 * @param position
 		 */
-		void onTabChanged(String tabId, int state);
+		void onTabChanged(String tabId, int position);
 	}
 }
