@@ -57,11 +57,11 @@ public abstract class BaseFragment extends Fragment {
 	 * 创建Fragment界面上的View布局
 	 * 
 	 * @param inflater
-	 * @param created Fragment的调用者，也就是该Fragment放到了哪个ViewGroup上
+	 * @param container Fragment的调用者，也就是该Fragment放到了哪个ViewGroup上
 	 * @param savedInstanceState
 	 * @return
 	 */
-	protected abstract View createView(LayoutInflater inflater, ViewGroup created, Bundle savedInstanceState);
+	protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
