@@ -104,7 +104,7 @@ public class DateUtil {
 				Date date = sdf.parse(theTime);
 				// A time in the future gives a negative s, which falls into the under-30-seconds
 				// case.
-				long s = (currentTime.getTime() - date.getTime()) / 1000;
+				long s = (currentTime.getTime() - date.getTime()) / MILLIS_PER_SECOND;
 				int yDis = currentTime.getYear() - date.getYear();
 				if (s < 30) {
 					return "刚刚";
@@ -149,7 +149,7 @@ public class DateUtil {
 					currentTime.getMonth(), currentTime.getDate());
 			try {
 				Date date = sdf.parse(theTime);
-				long s = (today.getTime() - date.getTime()) / 1000;
+				long s = (today.getTime() - date.getTime()) / MILLIS_PER_SECOND;
 				// A time at or after today's midnight is today. Up to 24 h before midnight is
 				// yesterday; anything older shows month and day.
 				if (s <= 0) {
