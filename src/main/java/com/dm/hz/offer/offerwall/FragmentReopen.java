@@ -46,7 +46,7 @@ import kk.aa.bb.os.appdetail.TaskList;
  * three flags are set.
  */
 public class FragmentReopen extends BaseFragment implements View.OnClickListener,
-		CustomPullRefreshListView.OnPullRefreshListener {
+		CustomPullRefreshListView.OnRefreshListener {
 
 	private List<BaseResource> mData;
 
@@ -109,7 +109,7 @@ public class FragmentReopen extends BaseFragment implements View.OnClickListener
 		mListView.setPullRefreshEnable(true);
 
 		// 设置刷新监听器
-		mListView.setOnPullRefreshListener(this);
+		mListView.setOnRefreshListener(this);
 
 		// 设置适配器
 		mListView.setAdapter(mOfferWallAdapter);

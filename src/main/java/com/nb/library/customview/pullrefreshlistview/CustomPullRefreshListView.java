@@ -25,10 +25,6 @@ public class CustomPullRefreshListView extends ListView implements AbsListView.O
 		void onLoadMore();
 	}
 
-	/** 与OnRefreshListener相同，供setOnPullRefreshListener使用 */
-	public interface OnPullRefreshListener extends OnRefreshListener {
-	}
-
 	private static final int HEADER_HIDDEN = 0;
 	private static final int HEADER_NORMAL = 1;
 	private static final int HEADER_READY = 2;
@@ -82,10 +78,6 @@ public class CustomPullRefreshListView extends ListView implements AbsListView.O
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
-		mListener = listener;
-	}
-
-	public void setOnPullRefreshListener(OnPullRefreshListener listener) {
 		mListener = listener;
 	}
 
